@@ -18,7 +18,7 @@ mkdir -p $T/classes $T/test-classes $T/aars $T/generated-sources/r
 res_dirs=() packages=()
 unpack() { # $1: list file, $2: class folder
   [ -f "$1" ] || return 0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar); dir=$T/aars/$name
     if [ ! -d "$dir" ]; then

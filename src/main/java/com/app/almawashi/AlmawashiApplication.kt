@@ -6,7 +6,12 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.util.DisplayMetrics
+import com.app.almawashi.data.network.connectivity.ConnectivityInterceptor
+import com.app.almawashi.data.network.networkservice.ApiService
+import com.app.almawashi.data.provider.CartProvider
 import com.app.almawashi.data.provider.PreferenceProvider
+import com.app.almawashi.data.provider.StoroProvider
+import com.app.almawashi.data.repository.AlMawashiRepository
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.common.GooglePlayServicesUtil
@@ -39,67 +44,67 @@ class AlmawashiApplication : Application(), KodeinAware {
         import(androidXModule(this@AlmawashiApplication))
         // Singleton bindings give one shared instance per app process, so every repository and
         // factory shares the same preferences, ApiService and repositories.
-        bind<PreferenceProvider>() with singleton { PreferenceProvider(instance()) }
-        bind() from singleton { ApiService(instance()) }
-        bind() from singleton { AuthRepository(instance(),instance()) }
-        bind() from singleton { HomeRepository(instance(),instance()) }
-        bind<CategoryRepository>() with singleton { CategoryRepository(instance(),instance()) }
-        bind<CollectionRepository>() with singleton { CollectionRepository(instance(),instance()) }
+        bind<PreferenceProvider>() with singleton { PreferenceProviderSingleton(this) }
+        bind<ConnectivityInterceptor>() with singleton { ConnectivityInterceptorBinding(this) }
+        bind<ApiService>() with singleton { ApiServiceSingleton(this) }
+        bind<AlMawashiRepository>() with singleton { AlMawashiRepositorySingleton(this) }
+        bind<CartProvider>() with singleton { CartProviderSingleton(this) }
+        bind<StoroProvider>() with singleton { StoroProviderBinding(this) }
 
 
 
         // Provider bindings build a new factory on every injection; only the objects they depend
         // on are shared.
-        bind() from provider { AuthFactory(instance(),instance()) }
-        bind() from provider { SignInViewModelFactory(instance()) }
-        bind() from provider { SignUpViewModelFactory(instance()) }
-        bind() from provider { ConfirmNumberViewModelFactory(instance()) }
-        bind() from provider { ResetPasswordViewModelFactory(instance()) }
-        bind() from provider { NewPasswordViewModelFactory(instance()) }
-        bind() from provider { AddressViewModelFactory(instance()) }
-        bind() from provider { SearchViewModelFactory(instance()) }
-        bind() from provider { InboxViewModelFactory(instance()) }
-        bind() from provider { UserProfileViewModelFactory(instance()) }
-        bind() from provider { HomeFactory(instance(),instance()) }
-        bind() from provider { HomeViewModelFactory(instance()) }
-        bind() from provider { ShopHomeViewModelFactory(instance()) }
-        bind() from provider { ChatDetailsViewModelFactory(instance()) }
-        bind() from provider { ProductDetailViewModelFactory(instance()) }
-        bind() from provider { MenuViewModelFactory(instance()) }
-        bind() from provider { CategoryFactory(instance(),instance()) }
-        bind() from provider { CollectionFactory(instance(),instance()) }
-        bind() from provider { CollectionViewModelFactory(instance()) }
-        bind() from provider { CartViewModelFactory(instance()) }
-        bind() from provider { SubCategoryViewModelFactory(instance()) }
-        bind() from provider { ChangePasswordViewModelFactory(instance()) }
-        bind() from provider { GuestCartViewModelFactory(instance()) }
-        bind() from provider { CheckOutViewModelFactory(instance()) }
-        bind() from provider { CartListViewModelFactory(instance()) }
-        bind() from provider { OrderHistoryViewModelFactory(instance()) }
-        bind() from provider { OrderDetailsViewModelFactory(instance()) }
-        bind() from provider { WishListViewModelFactory(instance()) }
-        bind() from provider { CouponViewModelFactory(instance()) }
-        bind() from provider { CategorySliderViewModelFactory(instance()) }
-        bind() from provider { BusinessInfoViewModelFactory(instance()) }
-        bind() from provider { OtpViewModelFactory(instance()) }
-        bind() from provider { CancelReasonViewModelFactory(instance()) }
-        bind() from provider { AddressListViewModelFactory(instance()) }
-        bind() from provider { SplashViewModelFactory(instance()) }
-        bind() from provider { DistributorListViewModelFactory(instance()) }
-        bind() from provider { AutoCompleteViewModelFactory(instance()) }
-        bind() from provider { MapViewModelFactory(instance()) }
-        bind() from provider { SalesKitViewModelFactory(instance()) }
-        bind() from provider { DialogViewModelFactory(instance()) }
-        bind() from provider { ShopHomeBrandsViewModelFactory(instance()) }
-        bind() from provider { ShopHomeProductsViewModelFactory(instance()) }
-        bind() from provider { ShopReviewViewModelFactory(instance()) }
+        bind() from provider { AccountInfoViewModelFactoryProvider(this) }
+        bind() from provider { AddressBookViewModelFactoryProvider(this) }
+        bind() from provider { AllRecipesViewModelFactoryBinding(this) }
+        bind() from provider { CancelledCorporateOrdersViewModelFactoryProvider(this) }
+        bind() from provider { CancelledOrdersViewModelFactoryProvider(this) }
+        bind() from provider { CartViewModelFactoryBinding(this) }
+        bind() from provider { CategoriesViewModelFactoryProvider(this) }
+        bind() from provider { CategoryItemCodeViewModelFactoryBinding(this) }
+        bind() from provider { ChangePasswordViewModelFactoryProvider(this) }
+        bind() from provider { CheckoutViewModelFactoryProvider(this) }
+        bind() from provider { ChooseCityViewModelFactoryProvider(this) }
+        bind() from provider { ChooseLocationViewModelFactoryProvider(this) }
+        bind() from provider { CorporateDeliveredOrdersViewModelFactoryProvider(this) }
+        bind() from provider { CorporateReadyOrdersViewModelFactoryProvider(this) }
+        bind() from provider { CorporateReturnItemViewModelFactoryProvider(this) }
+        bind() from provider { CorporateWaitingOrdersViewModelFactoryProvider(this) }
+        bind() from provider { CustomerFeedbackViewModelFactoryBinding(this) }
+        bind() from provider { CustomerReviewsModelFactoryBinding(this) }
+        bind() from provider { DashboardDetailsViewModelFactoryBinding(this) }
+        bind() from provider { DeliveredOrdersViewModelFactoryProvider(this) }
+        bind() from provider { DeliveryAccountInfoViewModelFactoryProvider(this) }
+        bind() from provider { DeliveryMoreViewModelFactoryProvider(this) }
+        bind() from provider { DineInViewModelFactoryProvider(this) }
+        bind() from provider { EmiratesPhotosViewModelFactoryProvider(this) }
+        bind() from provider { FilterByViewModelFactoryProvider(this) }
+        bind() from provider { ForDeliveryViewModelFactoryProvider(this) }
+        bind() from provider { ForgotPasswordViewModelFactoryProvider(this) }
+        bind() from provider { HomeViewModelFactoryProvider(this) }
+        bind() from provider { LOrdersViewModelFactoryProvider(this) }
+        bind() from provider { LoginModelFactoryProvider(this) }
+        bind() from provider { MeatItemsViewModelFactoryBinding(this) }
+        bind() from provider { MoreViewModelFactoryProvider(this) }
+        bind() from provider { OrderDetailsViewModelFactoryProvider(this) }
+        bind() from provider { OrderHistoryViewModelFactoryProvider(this) }
+        bind() from provider { OrdersViewModelFactoryProvider(this) }
+        bind() from provider { PartnersViewModelFactoryBinding(this) }
+        bind() from provider { ReadyOrdersViewModelFactoryProvider(this) }
+        bind() from provider { RegisterModelFactoryBinding(this) }
+        bind() from provider { ReturnItemViewModelFactoryProvider(this) }
+        bind() from provider { RewardPointsViewModelFactoryProvider(this) }
+        bind() from provider { SendAComplainViewModelFactoryProvider(this) }
+        bind() from provider { VendorsViewModelFactoryBinding(this) }
+        bind() from provider { WriteReviewsModelFactoryProvider(this) }
     }
 
     override fun onCreate() {
         super.onCreate()
 
         // Verbose Logging
-        OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
+        OneSignal.Debug.logLevel = LogLevel.VERBOSE
 
         // OneSignal Initialization
         OneSignal.initWithContext(this, "ONESIGNAL_APP_ID");

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 
 import com.app.almawashi.R
-import com.app.almawashi.data.network.networkservice.get_preferenceProvider
+import com.app.almawashi.data.network.networkservice._preferenceProvider
 import com.app.almawashi.ui.views.CustomTextView
 import com.app.almawashi.utils.dialogs.PopupDialog
 
@@ -77,7 +77,7 @@ class ValidationUtils {
             try {
                 // The given title is kept only after a successful login. Otherwise the app name
                 // replaces it. Any error while showing the popup is swallowed.
-                if(get_preferenceProvider() != null && get_preferenceProvider()!!.getBooleanDefaultFalse("login_success")){
+                if(_preferenceProvider != null && _preferenceProvider!!.getBooleanDefaultFalse("login_success")){
 
                 }else{
                     title=context.getString(R.string.appname)

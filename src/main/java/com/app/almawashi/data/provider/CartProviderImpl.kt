@@ -5,7 +5,7 @@ import com.app.almawashi.R
 import com.app.almawashi.data.model.cart.CartItem
 import com.app.almawashi.data.model.dashboard.cart.CartItemsContainer
 import com.app.almawashi.data.model.itemdetails.CuttingTypesItem
-import com.app.almawashi.data.network.networkservice.get_preferenceProvider
+import com.app.almawashi.data.network.networkservice._preferenceProvider
 import com.app.almawashi.utils.CartQuantityHelper
 import com.app.almawashi.utils.dialogs.PopupDialog
 import io.paperdb.Paper
@@ -173,7 +173,7 @@ class CartProviderImpl(private val preferenceProvider: PreferenceProvider) : Car
 
     private fun showToastMessage(context: Context, title: String?, message: String?) {
         // Guests see the app name as the title instead of success or fail.
-        var tilte: String? = get_preferenceProvider()!!.getBooleanDefaultFalse("login_success").let { if(it) title else context.getString(R.string.appname) }
+        var tilte: String? = _preferenceProvider!!.getBooleanDefaultFalse("login_success").let { if(it) title else context.getString(R.string.appname) }
         PopupDialog(tilte, message, context).show()
     }
 

@@ -658,9 +658,9 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
         // Reads the form fields again, so they must still hold the registered values when the
         // register response arrives.
         val loginRequest = LoginRequest(
-            emailId = et_register_email?.text.toString(), password = et_password?.text.toString(),
+            email = et_register_email?.text.toString(), password = et_password?.text.toString(),
             guestLogin = 0,
-            modelName = ValidationUtils.getModelName()
+            deviceName = ValidationUtils.getModelName()
         )
         viewModel.loginUser(loginRequest)
     }

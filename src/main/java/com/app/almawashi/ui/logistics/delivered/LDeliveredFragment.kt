@@ -117,7 +117,7 @@ class LDeliveredFragment : BaseFragment(), KodeinAware {
     private fun getDataFromServer() {
 
         val pageCountRequest = PageCountRequest()
-        pageCountRequest.setCurrentPage(currentPage)
+        pageCountRequest.currentPage = currentPage
 
         // A missing "user_id" preference is sent as 0.
         viewModel.getDeliveredOrders(
