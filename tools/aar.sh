@@ -24,7 +24,7 @@ unpack() { # $1: list file, $2: class folder
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
       done
     fi
     echo "$dir"

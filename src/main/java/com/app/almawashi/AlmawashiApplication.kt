@@ -24,6 +24,8 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.LazyKodein
 import org.kodein.di.android.x.androidXModule
+import org.kodein.di.bindings.NoArgBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
@@ -40,64 +42,65 @@ class AlmawashiApplication : Application(), KodeinAware {
      * Built lazily, so bindings that need the Application context are only created once something
      * is first injected.
      */
+    @Suppress("UNCHECKED_CAST")
     override val kodein: LazyKodein = Kodein.lazy {
         import(androidXModule(this@AlmawashiApplication))
         // Singleton bindings give one shared instance per app process, so every repository and
         // factory shares the same preferences, ApiService and repositories.
-        bind<PreferenceProvider>() with singleton { PreferenceProviderSingleton(this) }
-        bind<ConnectivityInterceptor>() with singleton { ConnectivityInterceptorBinding(this) }
-        bind<ApiService>() with singleton { ApiServiceSingleton(this) }
-        bind<AlMawashiRepository>() with singleton { AlMawashiRepositorySingleton(this) }
-        bind<CartProvider>() with singleton { CartProviderSingleton(this) }
-        bind<StoroProvider>() with singleton { StoroProviderBinding(this) }
+        bind<PreferenceProvider>() with singleton { PreferenceProviderSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<ConnectivityInterceptor>() with singleton { ConnectivityInterceptorBinding(this as NoArgSimpleBindingKodein<Any>) }
+        bind<ApiService>() with singleton { ApiServiceSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<AlMawashiRepository>() with singleton { AlMawashiRepositorySingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<CartProvider>() with singleton { CartProviderSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<StoroProvider>() with singleton { StoroProviderBinding(this as NoArgSimpleBindingKodein<Any>) }
 
 
 
         // Provider bindings build a new factory on every injection; only the objects they depend
         // on are shared.
-        bind() from provider { AccountInfoViewModelFactoryProvider(this) }
-        bind() from provider { AddressBookViewModelFactoryProvider(this) }
-        bind() from provider { AllRecipesViewModelFactoryBinding(this) }
-        bind() from provider { CancelledCorporateOrdersViewModelFactoryProvider(this) }
-        bind() from provider { CancelledOrdersViewModelFactoryProvider(this) }
-        bind() from provider { CartViewModelFactoryBinding(this) }
-        bind() from provider { CategoriesViewModelFactoryProvider(this) }
-        bind() from provider { CategoryItemCodeViewModelFactoryBinding(this) }
-        bind() from provider { ChangePasswordViewModelFactoryProvider(this) }
-        bind() from provider { CheckoutViewModelFactoryProvider(this) }
-        bind() from provider { ChooseCityViewModelFactoryProvider(this) }
-        bind() from provider { ChooseLocationViewModelFactoryProvider(this) }
-        bind() from provider { CorporateDeliveredOrdersViewModelFactoryProvider(this) }
-        bind() from provider { CorporateReadyOrdersViewModelFactoryProvider(this) }
-        bind() from provider { CorporateReturnItemViewModelFactoryProvider(this) }
-        bind() from provider { CorporateWaitingOrdersViewModelFactoryProvider(this) }
-        bind() from provider { CustomerFeedbackViewModelFactoryBinding(this) }
-        bind() from provider { CustomerReviewsModelFactoryBinding(this) }
-        bind() from provider { DashboardDetailsViewModelFactoryBinding(this) }
-        bind() from provider { DeliveredOrdersViewModelFactoryProvider(this) }
-        bind() from provider { DeliveryAccountInfoViewModelFactoryProvider(this) }
-        bind() from provider { DeliveryMoreViewModelFactoryProvider(this) }
-        bind() from provider { DineInViewModelFactoryProvider(this) }
-        bind() from provider { EmiratesPhotosViewModelFactoryProvider(this) }
-        bind() from provider { FilterByViewModelFactoryProvider(this) }
-        bind() from provider { ForDeliveryViewModelFactoryProvider(this) }
-        bind() from provider { ForgotPasswordViewModelFactoryProvider(this) }
-        bind() from provider { HomeViewModelFactoryProvider(this) }
-        bind() from provider { LOrdersViewModelFactoryProvider(this) }
-        bind() from provider { LoginModelFactoryProvider(this) }
-        bind() from provider { MeatItemsViewModelFactoryBinding(this) }
-        bind() from provider { MoreViewModelFactoryProvider(this) }
-        bind() from provider { OrderDetailsViewModelFactoryProvider(this) }
-        bind() from provider { OrderHistoryViewModelFactoryProvider(this) }
-        bind() from provider { OrdersViewModelFactoryProvider(this) }
-        bind() from provider { PartnersViewModelFactoryBinding(this) }
-        bind() from provider { ReadyOrdersViewModelFactoryProvider(this) }
-        bind() from provider { RegisterModelFactoryBinding(this) }
-        bind() from provider { ReturnItemViewModelFactoryProvider(this) }
-        bind() from provider { RewardPointsViewModelFactoryProvider(this) }
-        bind() from provider { SendAComplainViewModelFactoryProvider(this) }
-        bind() from provider { VendorsViewModelFactoryBinding(this) }
-        bind() from provider { WriteReviewsModelFactoryProvider(this) }
+        bind() from provider { AccountInfoViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { AddressBookViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { AllRecipesViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CancelledCorporateOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CancelledOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CartViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CategoriesViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CategoryItemCodeViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChangePasswordViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CheckoutViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChooseCityViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChooseLocationViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateDeliveredOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateReadyOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateReturnItemViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateWaitingOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CustomerFeedbackViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CustomerReviewsModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DashboardDetailsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveredOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveryAccountInfoViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveryMoreViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DineInViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { EmiratesPhotosViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { FilterByViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ForDeliveryViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ForgotPasswordViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { HomeViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { LOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { LoginModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { MeatItemsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { MoreViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrderDetailsViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrderHistoryViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { PartnersViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ReadyOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { RegisterModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ReturnItemViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { RewardPointsViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { SendAComplainViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { VendorsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { WriteReviewsModelFactoryProvider(this as NoArgBindingKodein<Any>) }
     }
 
     override fun onCreate() {

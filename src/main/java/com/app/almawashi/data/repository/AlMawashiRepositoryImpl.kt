@@ -174,6 +174,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
         }
 
 
+}
     override suspend fun updateItemQuantity(updateItemQuantityRequest: UpdateItemQunatityRequest): SafeApiCall<UpdateItemQuantityResponse> {
         return try {
             val response = apiService.updateItemQuantity(updateItemQuantityRequest).await()
@@ -264,12 +265,11 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
     }
 
     /**
-     * searchKey may be null and is passed through as is, with no trimming or empty-string check
-     * here.
+     * searchKey is passed through as is, with no trimming or empty-string check here.
      */
     override suspend fun getAllRecipes(
         pageNum:Int,
-        searchKey: String?
+        searchKey: String
     ): SafeApiCall<GetAllRecipesResponse> {
         return try {
             SafeApiCall.Success(apiService.getAllRecipes(pageNum,searchKey).await())
@@ -740,7 +740,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
 
     override suspend fun getCountryCities(countryId: Int): SafeApiCall<CityResponse> =
         try {
-            SafeApiCall.Success(apiService.getCountryCities(countryId = countryId).await())
+            SafeApiCall.Success(apiService.getCountryCities(userCountryId = countryId).await())
         } catch (e: Throwable) {
             SafeApiCall.Error(e)
         }
@@ -756,11 +756,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
             SafeApiCall.Error(e)
         }
 
-    /**
-     * The result type allows a null ResponseBody, so a Success returned here may hold null.
-     * Callers should not read the body without a null check.
-     */
-    override suspend fun logoutUser(logoutRequest: LogoutRequest): SafeApiCall<out ResponseBody?> =
+    override suspend fun logoutUser(logoutRequest: LogoutRequest): SafeApiCall<ResponseBody> =
         try {
             SafeApiCall.Success(apiService.logoutUser(logoutRequest).await())
         } catch (e: Throwable) {
@@ -820,12 +816,12 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
      */
     override suspend fun getCorpoWaitingOrders(
         id: Int,
-        searchKey: String?,
-        pageCountRequest: PageCountRequest?
+        searchKey: String,
+        pageCountRequest: PageCountRequest
     ): SafeApiCall<OrdersResponse> =
         try {
-            // searchKey and pageCountRequest are passed through unchanged, null included. This
-            // layer adds no default page or empty search.
+            // searchKey and pageCountRequest are passed through unchanged. This layer adds no
+            // default page or empty search.
             val x = apiService.getCorpoWaitingOrders(
                 id,
                 searchKey,
@@ -842,7 +838,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
 
     override suspend fun getDeliveredOrders(
         id: Int,
-        pageCountRequest: PageCountRequest?
+        pageCountRequest: PageCountRequest
     ): SafeApiCall<OrdersResponse> =
         try {
             val x = apiService.getDeliveredOrders(
@@ -856,7 +852,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
 
     override suspend fun getCorporateDeliveredOrders(
         id: Int,
-        pageCountRequest: PageCountRequest?
+        pageCountRequest: PageCountRequest
     ): SafeApiCall<OrdersResponse> =
         try {
             val x = apiService.getCorporateDeliveredOrders(
@@ -870,7 +866,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
 
     override suspend fun getCancelledOrders(
         id: Int,
-        pageCountRequest: PageCountRequest?
+        pageCountRequest: PageCountRequest
     ): SafeApiCall<OrdersResponse> =
         try {
             val x = apiService.getCancelledOrders(
@@ -884,7 +880,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
 
     override suspend fun getCorporateCancelledOrders(
         id: Int,
-        pageCountRequest: PageCountRequest?
+        pageCountRequest: PageCountRequest
     ): SafeApiCall<OrdersResponse> =
         try {
             val x = apiService.getCorporateCancelledOrders(
@@ -1094,9 +1090,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
                 SafeApiCall<DeliveryOrderDetailsResponse> {
             return try {
                 val response = apiService.getOrderDetailsByOrderCode(orderCode).await()
-                // The named argument gives the same result as the positional form used elsewhere
-                // in this class.
-                SafeApiCall.Success(response = response)
+                SafeApiCall.Success(response)
             } catch (e: Throwable) {
                 SafeApiCall.Error(e)
             }
@@ -1126,7 +1120,7 @@ class AlMawashiRepositoryImpl(private val apiService: ApiService)
                 SafeApiCall<DeliveryMenResponse> {
             return try {
                 val response = apiService.getDeliveryMen().await()
-                SafeApiCall.Success(response = response)
+                SafeApiCall.Success(response)
             } catch (e: Throwable) {
                 SafeApiCall.Error(e)
             }

@@ -523,7 +523,7 @@ interface ApiService {
     fun uploadEmiratesIdPhotos(
         @Path("order_id") orderId: Int,
         @Path("type") type: Int,
-        @Part files: MutableList<MultipartBody.Part>
+        @Part files: List<MultipartBody.Part>
     ): Deferred<BaseResponse>
 
 
