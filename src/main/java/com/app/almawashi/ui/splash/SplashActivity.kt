@@ -157,7 +157,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
         hideStatusBar()
         // Registered before the isPushNotificationClicked check, so a click delivered during
         // registration suppresses default routing.
-        OneSignal.getNotifications().addClickListener(clickListener)
+        OneSignal.Notifications.addClickListener(clickListener)
         setContentView(R.layout.activity_splash)
         FacebookSdk.setAutoInitEnabled(true);
         FacebookSdk.fullyInitialize();

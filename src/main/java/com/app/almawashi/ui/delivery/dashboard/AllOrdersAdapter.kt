@@ -227,7 +227,7 @@ class AllOrdersAdapter(
         val linOrderBg: LinearLayout = itemView.findViewById(R.id.linOrderBg)
         val tvOrderStatus: TextView = itemView.findViewById(R.id.tvOrderStatus)
         val tvOrderId: TextView = itemView.findViewById(R.id.tvOrderId)
-        val tvName: TextView = itemView.findViewById(com.almawashi.R.id.tvName)
+        val tvName: TextView = itemView.findViewById(com.app.almawashi.R.id.tvName)
         val tvLocation: TextView = itemView.findViewById(R.id.tvLocation)
         val relCall: RelativeLayout = itemView.findViewById(R.id.relCall)
         val cardview: CardView = itemView.findViewById(R.id.cardview)

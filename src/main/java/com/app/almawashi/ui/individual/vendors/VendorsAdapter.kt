@@ -27,8 +27,8 @@ class VendorsAdapter (private val iRowList: MutableList<VendorItemsItem>) : Recy
     private var isLoaderVisible = false
 
     class RecipesViewHolder (itemView: View) : BaseViewHolder(itemView) {
-        val tvVendorName: TextView = itemView.findViewById(com.almawashi.R.id.tv_categories_vendors_item)
-        val ivVendor: ImageView = itemView.findViewById(com.almawashi.R.id.img_categories_vendors_item)
+        val tvVendorName: TextView = itemView.findViewById(com.app.almawashi.R.id.tv_categories_vendors_item)
+        val ivVendor: ImageView = itemView.findViewById(com.app.almawashi.R.id.img_categories_vendors_item)
         override fun clear() {}
     }
     class ProgressHolder (itemView: View) : BaseViewHolder(itemView) {

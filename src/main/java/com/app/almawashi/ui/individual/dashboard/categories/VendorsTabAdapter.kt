@@ -115,9 +115,9 @@ class VendorsTabAdapter(private val iRowList: MutableList<VendorItemsItem>) :
      */
     class VendorViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val ivVendor: ImageView =
-            itemView.findViewById(com.almawashi.R.id.img_categories_vendors_item)
+            itemView.findViewById(com.app.almawashi.R.id.img_categories_vendors_item)
         val ivVendorName: CustomTextView =
-            itemView.findViewById(com.almawashi.R.id.tv_categories_vendors_item)
+            itemView.findViewById(com.app.almawashi.R.id.tv_categories_vendors_item)
 
         override fun clear() {
         }

@@ -57,7 +57,7 @@ class CategoryProductsAdapter(
     class ProductsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val container = itemView.findViewById<ConstraintLayout>(R.id.container)
         val ivProduct = itemView.findViewById<ImageView>(R.id.ivProduct)
-        val tvSale = itemView.findViewById<TextView>(com.almawashi.R.id.tvSale)
+        val tvSale = itemView.findViewById<TextView>(com.app.almawashi.R.id.tvSale)
         val tvProductName = itemView.findViewById<TextView>(R.id.tvProductName)
         val tvCategoryType = itemView.findViewById<TextView>(R.id.tvCategoryType)
         val tvProductVendor = itemView.findViewById<TextView>(R.id.tvVendor)
@@ -65,7 +65,7 @@ class CategoryProductsAdapter(
         val tvProductPrice = itemView.findViewById<TextView>(R.id.tvProductPrice)
         val btnAddToCart = itemView.findViewById<Button>(R.id.btnAddToCart)
         val btnNotifyWhenAvailable = itemView.findViewById<Button>(R.id.btnNotifyWhenAvailable)
-        val tvExpress = itemView.findViewById<ImageView>(com.almawashi.R.id.tvExpress)
+        val tvExpress = itemView.findViewById<ImageView>(com.app.almawashi.R.id.tvExpress)
     }
 
     override fun onBindViewHolder(holder: ProductsViewHolder, position: Int) {

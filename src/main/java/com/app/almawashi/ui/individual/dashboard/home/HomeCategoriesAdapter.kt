@@ -207,7 +207,7 @@ class HomeCategoriesAdapter(
      * The view lookups run once, when the holder is created, not on every bind.
      */
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvTitle: TextView = itemView.findViewById(com.almawashi.R.id.tvTitle)
+        val tvTitle: TextView = itemView.findViewById(com.app.almawashi.R.id.tvTitle)
         val tvSeeAll: TextView = itemView.findViewById(R.id.tvSeeAll)
         val rvProducts: RecyclerView = itemView.findViewById(R.id.rvProducts)
         val linMain: ConstraintLayout = itemView.findViewById(R.id.linMain)
@@ -217,13 +217,13 @@ class HomeCategoriesAdapter(
      * Has no linMain, so recipe sections never get the best-selling colouring.
      */
     class RecipesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvTitle: TextView = itemView.findViewById(com.almawashi.R.id.tvTitle)
+        val tvTitle: TextView = itemView.findViewById(com.app.almawashi.R.id.tvTitle)
         val tvSeeAll: TextView = itemView.findViewById(R.id.tvSeeAll)
         val rvProducts: RecyclerView = itemView.findViewById(R.id.rvProducts)
     }
 
     class VendorsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvTitle: TextView = itemView.findViewById(com.almawashi.R.id.tvTitle)
+        val tvTitle: TextView = itemView.findViewById(com.app.almawashi.R.id.tvTitle)
         val tvSeeAll: TextView = itemView.findViewById(R.id.tvSeeAll)
         val rvProducts: RecyclerView = itemView.findViewById(R.id.rvProducts)
     }

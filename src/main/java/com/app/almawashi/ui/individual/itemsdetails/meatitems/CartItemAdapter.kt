@@ -242,14 +242,14 @@ class CartItemAdapter(
         val container: RelativeLayout = itemView.findViewById(R.id.container)
         val ivProduct: ImageView = itemView.findViewById(R.id.ivProduct)
         val tvCategoryType: TextView = itemView.findViewById(R.id.tvCategoryType)
-        val tvSale: TextView = itemView.findViewById(com.almawashi.R.id.tvSale)
+        val tvSale: TextView = itemView.findViewById(com.app.almawashi.R.id.tvSale)
         val tvProductName: TextView = itemView.findViewById(R.id.tvProductName)
         val tvProductVendor: TextView = itemView.findViewById(R.id.tvVendor)
         val rbProductRate: AppCompatRatingBar = itemView.findViewById(R.id.rbProductRate)
         val tvProductPrice: TextView = itemView.findViewById(R.id.tvProductPrice)
         val btnAddToCart: Button = itemView.findViewById(R.id.btnAddToCart)
         val btnNotifyWhenAvailable: Button = itemView.findViewById(R.id.btnNotifyWhenAvailable)
-        val tvExpress: ImageView = itemView.findViewById(com.almawashi.R.id.tvExpress)
+        val tvExpress: ImageView = itemView.findViewById(com.app.almawashi.R.id.tvExpress)
         override fun clear() {
         }
     }

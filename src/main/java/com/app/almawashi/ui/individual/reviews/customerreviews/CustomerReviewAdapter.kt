@@ -105,13 +105,13 @@ class CustomerReviewAdapter(
     class CustomerReviewViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         val tvReviewerName: TextView =
-            itemView.findViewById(com.almawashi.R.id.tvReviewerName)
+            itemView.findViewById(com.app.almawashi.R.id.tvReviewerName)
         val tvReviewerDetails: TextView =
-            itemView.findViewById(com.almawashi.R.id.tvReviewerDetails)
+            itemView.findViewById(com.app.almawashi.R.id.tvReviewerDetails)
         val reviewRatingBar: RatingBar =
-            itemView.findViewById(com.almawashi.R.id.reviewRatingBar)
+            itemView.findViewById(com.app.almawashi.R.id.reviewRatingBar)
         val tvReviewTime: TextView =
-            itemView.findViewById(com.almawashi.R.id.tvReviewTime)
+            itemView.findViewById(com.app.almawashi.R.id.tvReviewTime)
 
         override fun clear() {
 
