@@ -1,0 +1,233 @@
+// Stub API server (a stand-in for the app's backend, written from the app's API in ApiService.kt):
+// the records the stub shop keeps in memory. They are also the schema of stubs/server/seed.json,
+// the server's own simple format (not the API's shapes: routes turn these into the app's
+// response classes). Every field has a default, so Kotlin gives each class a no-argument
+// constructor, Gson fills it from seed.json, and a key left out of the file keeps its default.
+// To add seed data: add a field here (with a default) and the key in seed.json.
+package com.app.almawashi.stubserver
+
+/** The whole of seed.json. */
+class ShopSeed(
+    var settings: ShopSettings = ShopSettings(),
+    var countries: MutableList<ShopCountry> = mutableListOf(),
+    var cities: MutableList<ShopCity> = mutableListOf(),
+    var categories: MutableList<ShopCategory> = mutableListOf(),
+    var meatTypes: MutableList<ShopMeatType> = mutableListOf(),
+    var cutTypes: MutableList<ShopCutType> = mutableListOf(),
+    var weightUnits: MutableList<ShopWeightUnit> = mutableListOf(),
+    var itemCodes: MutableList<ShopItemCode> = mutableListOf(),
+    var originCountries: MutableList<ShopOrigin> = mutableListOf(),
+    var vendors: MutableList<ShopVendor> = mutableListOf(),
+    var items: MutableList<ShopItem> = mutableListOf(),
+    var recipes: MutableList<ShopRecipe> = mutableListOf(),
+    var banners: MutableList<ShopBanner> = mutableListOf(),
+    var announcements: MutableList<ShopAnnouncement> = mutableListOf(),
+    var restaurants: MutableList<ShopRestaurant> = mutableListOf(),
+    var partners: MutableList<ShopPartner> = mutableListOf(),
+    var complaintTypes: MutableList<ShopComplaintType> = mutableListOf(),
+    var reviews: MutableList<ShopReview> = mutableListOf(),
+    var customers: MutableList<ShopCustomer> = mutableListOf(),
+    var addresses: MutableList<ShopAddress> = mutableListOf(),
+    var employees: MutableList<ShopEmployee> = mutableListOf(),
+    var corporates: MutableList<ShopCorporate> = mutableListOf(),
+    var orders: MutableList<ShopOrder> = mutableListOf(),
+)
+
+/** Server-wide switches; tests change them on the live state (server.shop.settings). */
+class ShopSettings(
+    /** Latest app version per platform ("0" Android, "1" iOS): Version/App answers "Update" below it. */
+    var latestAppVersion: MutableMap<String, String> = mutableMapOf("0" to "6.0.2", "1" to "6.0.2"),
+    var isReviewEnabled: Boolean = true,
+    /** Order/IsSingleProd: logistics shows PLACED orders only with a single production line. */
+    var singleProductionLine: Boolean = false,
+    var tokenMinutes: Long = 60,
+    var refreshTokenDays: Long = 30,
+    /** Country used when a request names none. */
+    var defaultCountryId: Int = 1,
+    /** mainOrder of the dashboard's vendor and recipe sections (categories carry their own). */
+    var dashboardVendorsOrder: Int = 2,
+    var dashboardRecipesOrder: Int = 3,
+    var callCenterNumber: String = "+971 4 000 0000",
+    /** OTP every SMS "sends" (no SMS leaves the stub). */
+    var otpCode: String = "1234",
+)
+
+class ShopCountry(
+    var id: Int = 0, var name: String = "", var nameAr: String = "",
+    var currency: String = "", var phoneCode: String = "",
+)
+
+class ShopArea(var id: Int = 0, var name: String = "", var nameAr: String = "")
+
+class ShopCity(
+    var id: Int = 0, var countryId: Int = 0, var name: String = "", var nameAr: String = "",
+    /** Express (fast) delivery is offered within radiusKm of (lat, lng). */
+    var fastDelivery: Boolean = false,
+    var lat: Double = 0.0, var lng: Double = 0.0, var radiusKm: Double = 0.0,
+    var areas: MutableList<ShopArea> = mutableListOf(),
+)
+
+/** A category type (e.g. Lamb within Fresh Meat): the app's categoryTypeID / specialId. */
+class ShopCategoryType(var id: Int = 0, var name: String = "", var nameAr: String = "", var order: Int = 0)
+
+class ShopCategory(
+    var id: Int = 0, var name: String = "", var nameAr: String = "", var mainOrder: Int = 0,
+    var bestSelling: Boolean = false, var image: String = "",
+    var types: MutableList<ShopCategoryType> = mutableListOf(),
+)
+
+/** Animal meat type (filters: GetAnimalMeatTypes, GetCutTypesByMeatType). */
+class ShopMeatType(var id: Int = 0, var name: String = "", var nameAr: String = "", var image: String = "")
+
+class ShopCutType(
+    var id: Int = 0, var name: String = "", var nameAr: String = "", var meatTypeId: Int = 0,
+    var image: String = "",
+)
+
+class ShopWeightUnit(var id: Int = 0, var name: String = "", var nameAr: String = "")
+
+class ShopItemCode(var id: Int = 0, var code: String = "", var name: String = "", var nameAr: String = "")
+
+/** Country of origin of meat (filters). */
+class ShopOrigin(var id: Int = 0, var name: String = "", var nameAr: String = "", var flag: String = "")
+
+class ShopSpecialCategory(
+    var id: Int = 0, var name: String = "", var nameAr: String = "", var order: Int = 0,
+    var image: String = "",
+)
+
+class ShopVendor(
+    var id: Int = 0, var name: String = "", var nameAr: String = "",
+    var description: String = "", var descriptionAr: String = "",
+    var logo: String = "", var countryId: Int = 0,
+    /** Cities served; empty = every city of its country. */
+    var cityIds: MutableList<Int> = mutableListOf(),
+    var almawashiVendor: Boolean = false, var mainMobile: Boolean = false,
+    var specialCategories: MutableList<ShopSpecialCategory> = mutableListOf(),
+)
+
+/** A cut type offered for an item, with its extra price. */
+class ShopItemCut(var cutTypeId: Int = 0, var price: Double = 0.0)
+
+class ShopItem(
+    var id: Int = 0, var name: String = "", var nameAr: String = "",
+    var description: String = "", var descriptionAr: String = "",
+    var vendorId: Int = 0, var categoryId: Int = 0,
+    /** ShopCategoryType id within the category. */
+    var typeId: Int = 0,
+    /** The vendor's special categories this item is listed under. */
+    var specialCategoryIds: MutableList<Int> = mutableListOf(),
+    var meatTypeId: Int = 0, var itemCodeId: Int = 0, var originId: Int = 0, var unitId: Int = 0,
+    var price: Double = 0.0,
+    /** Units in stock; changes as orders and carts use it. 0 = OUTOFSTOCK. */
+    var stock: Int = 0,
+    var maxPerOrder: Int = 10,
+    var photo: String = "",
+    var cuts: MutableList<ShopItemCut> = mutableListOf(),
+    var showCutTypePrices: Boolean = true,
+    var fastDelivery: Boolean = false, var offer: Boolean = false,
+    var liveStock: Boolean = false, var eid: Boolean = false, var charity: Boolean = false,
+    var ingredients: Boolean = false, var equipment: Boolean = false,
+    /** Listed in its category type's row on the home dashboard. */
+    var onDashboard: Boolean = true,
+)
+
+class ShopRecipe(
+    var id: Int = 0, var name: String = "", var nameAr: String = "",
+    var description: String = "", var descriptionAr: String = "", var image: String = "",
+    var itemIds: MutableList<Int> = mutableListOf(),
+    /** Countries it is shown in; empty = all. */
+    var countryIds: MutableList<Int> = mutableListOf(),
+)
+
+class ShopBanner(
+    var id: Int = 0, var countryId: Int = 0, var order: Int = 0,
+    var name: String = "", var nameAr: String = "", var description: String = "", var descriptionAr: String = "",
+    var image: String = "",
+    /** "item" (opens targetId's details), "category" (special category targetId) or "recipe" (recipe targetId). */
+    var kind: String = "item",
+    var targetId: Int = 0,
+)
+
+class ShopAnnouncement(
+    var id: Int = 0, var countryId: Int = 0, var title: String = "", var titleAr: String = "",
+    var description: String = "", var image: String = "", var active: Boolean = true,
+)
+
+class ShopRestaurant(
+    var id: Int = 0, var countryId: Int = 0, var name: String = "", var nameAr: String = "",
+    var description: String = "", var image: String = "", var url: String = "",
+)
+
+class ShopPartner(var id: Int = 0, var countryId: Int = 0, var title: String = "", var image: String = "")
+
+class ShopComplaintType(var id: Int = 0, var name: String = "", var nameAr: String = "")
+
+class ShopReview(
+    var id: Int = 0, var itemId: Int = 0, var customerId: Int = 0, var stars: Float = 0f,
+    var comment: String = "", var date: String = "",
+)
+
+class ShopCustomer(
+    var id: Int = 0, var firstName: String = "", var lastName: String = "",
+    var email: String = "", var password: String = "", var mobile: String = "",
+    var countryId: Int = 1, var cityId: Int = 0, var rewardPoints: Int = 0,
+    /** A guest registered for checkout (User/RegisterGuest). */
+    var guest: Boolean = false,
+    var deleted: Boolean = false,
+    var creationDate: String = "",
+) {
+    val fullName: String get() = "$firstName $lastName".trim()
+}
+
+class ShopAddress(
+    var id: Int = 0, var customerId: Int = 0, var cityId: Int = 0, var areaId: Int = 0,
+    var name: String = "", var address: String = "", var building: String = "", var street: String = "",
+    var block: String = "", var note: String = "", var lat: String = "", var lng: String = "",
+    var isDefault: Boolean = false,
+)
+
+/** Delivery drivers and logistics staff log in with userName + password. */
+class ShopEmployee(
+    var id: Int = 0, var userName: String = "", var password: String = "",
+    var nameEnglish: String = "", var nameArabic: String = "", var email: String = "", var mobile: String = "",
+    var countryId: Int = 1, var deliveryMan: Boolean = false, var logistics: Boolean = false,
+)
+
+class ShopCorporate(
+    var id: Int = 0, var name: String = "", var email: String = "", var phone: String = "",
+    var cityId: Int = 0, var area: String = "", var address: String = "", var building: String = "",
+    var addressName: String = "", var note: String = "", var discountPercent: Double = 0.0,
+)
+
+class ShopOrderLine(
+    var id: Int = 0, var itemId: Int = 0, var qty: Int = 1, var cutTypeId: Int = 0,
+    /** Unit price incl. the cut's price; 0 in seed.json = computed from the item at load. */
+    var unitPrice: Double = 0.0,
+    var status: String = "",
+    var returnedQty: Int = 0, var returnReason: String = "",
+)
+
+/** Individual or corporate order; statuses as the app spells them (PLACED, ONPREP, READY, PENDINGPAYMENT, DELIVERED, DELPARTIAL, CANCELLED). */
+class ShopOrder(
+    var id: Int = 0, var code: String = "",
+    /** "individual" or "corporate". */
+    var kind: String = "individual",
+    var status: String = "PLACED",
+    var customerId: Int = 0, var addressId: Int = 0, var corporateId: Int = 0,
+    /** ShopEmployee id of the assigned driver; 0 = none. */
+    var driverId: Int = 0,
+    var countryId: Int = 1,
+    /** Days from today (seed.json); the absolute date is filled at load. */
+    var deliveryInDays: Int = 0,
+    var deliveryDate: String = "",
+    var creationDate: String = "",
+    var payment: String = "CASH",
+    var deliveryType: String = "Normal",
+    var deliveryCharge: Double = 0.0,
+    var note: String = "",
+    var hasPhoto: Boolean = false,
+    var lines: MutableList<ShopOrderLine> = mutableListOf(),
+) {
+    val corporate: Boolean get() = kind.equals("corporate", ignoreCase = true)
+}
