@@ -18,13 +18,13 @@ mkdir -p $T/classes $T/test-classes $T/aars $T/generated-sources/r
 res_dirs=() packages=()
 unpack() { # $1: list file, $2: class folder
   [ -f "$1" ] || return 0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar); dir=$T/aars/$name
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
       done
     fi
     echo "$dir"

@@ -6,7 +6,12 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.util.DisplayMetrics
+import com.app.almawashi.data.network.connectivity.ConnectivityInterceptor
+import com.app.almawashi.data.network.networkservice.ApiService
+import com.app.almawashi.data.provider.CartProvider
 import com.app.almawashi.data.provider.PreferenceProvider
+import com.app.almawashi.data.provider.StoroProvider
+import com.app.almawashi.data.repository.AlMawashiRepository
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.common.GooglePlayServicesUtil
@@ -19,6 +24,8 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.LazyKodein
 import org.kodein.di.android.x.androidXModule
+import org.kodein.di.bindings.NoArgBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
@@ -35,71 +42,72 @@ class AlmawashiApplication : Application(), KodeinAware {
      * Built lazily, so bindings that need the Application context are only created once something
      * is first injected.
      */
+    @Suppress("UNCHECKED_CAST")
     override val kodein: LazyKodein = Kodein.lazy {
         import(androidXModule(this@AlmawashiApplication))
         // Singleton bindings give one shared instance per app process, so every repository and
         // factory shares the same preferences, ApiService and repositories.
-        bind<PreferenceProvider>() with singleton { PreferenceProvider(instance()) }
-        bind() from singleton { ApiService(instance()) }
-        bind() from singleton { AuthRepository(instance(),instance()) }
-        bind() from singleton { HomeRepository(instance(),instance()) }
-        bind<CategoryRepository>() with singleton { CategoryRepository(instance(),instance()) }
-        bind<CollectionRepository>() with singleton { CollectionRepository(instance(),instance()) }
+        bind<PreferenceProvider>() with singleton { PreferenceProviderSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<ConnectivityInterceptor>() with singleton { ConnectivityInterceptorBinding(this as NoArgSimpleBindingKodein<Any>) }
+        bind<ApiService>() with singleton { ApiServiceSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<AlMawashiRepository>() with singleton { AlMawashiRepositorySingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<CartProvider>() with singleton { CartProviderSingleton(this as NoArgSimpleBindingKodein<Any>) }
+        bind<StoroProvider>() with singleton { StoroProviderBinding(this as NoArgSimpleBindingKodein<Any>) }
 
 
 
         // Provider bindings build a new factory on every injection; only the objects they depend
         // on are shared.
-        bind() from provider { AuthFactory(instance(),instance()) }
-        bind() from provider { SignInViewModelFactory(instance()) }
-        bind() from provider { SignUpViewModelFactory(instance()) }
-        bind() from provider { ConfirmNumberViewModelFactory(instance()) }
-        bind() from provider { ResetPasswordViewModelFactory(instance()) }
-        bind() from provider { NewPasswordViewModelFactory(instance()) }
-        bind() from provider { AddressViewModelFactory(instance()) }
-        bind() from provider { SearchViewModelFactory(instance()) }
-        bind() from provider { InboxViewModelFactory(instance()) }
-        bind() from provider { UserProfileViewModelFactory(instance()) }
-        bind() from provider { HomeFactory(instance(),instance()) }
-        bind() from provider { HomeViewModelFactory(instance()) }
-        bind() from provider { ShopHomeViewModelFactory(instance()) }
-        bind() from provider { ChatDetailsViewModelFactory(instance()) }
-        bind() from provider { ProductDetailViewModelFactory(instance()) }
-        bind() from provider { MenuViewModelFactory(instance()) }
-        bind() from provider { CategoryFactory(instance(),instance()) }
-        bind() from provider { CollectionFactory(instance(),instance()) }
-        bind() from provider { CollectionViewModelFactory(instance()) }
-        bind() from provider { CartViewModelFactory(instance()) }
-        bind() from provider { SubCategoryViewModelFactory(instance()) }
-        bind() from provider { ChangePasswordViewModelFactory(instance()) }
-        bind() from provider { GuestCartViewModelFactory(instance()) }
-        bind() from provider { CheckOutViewModelFactory(instance()) }
-        bind() from provider { CartListViewModelFactory(instance()) }
-        bind() from provider { OrderHistoryViewModelFactory(instance()) }
-        bind() from provider { OrderDetailsViewModelFactory(instance()) }
-        bind() from provider { WishListViewModelFactory(instance()) }
-        bind() from provider { CouponViewModelFactory(instance()) }
-        bind() from provider { CategorySliderViewModelFactory(instance()) }
-        bind() from provider { BusinessInfoViewModelFactory(instance()) }
-        bind() from provider { OtpViewModelFactory(instance()) }
-        bind() from provider { CancelReasonViewModelFactory(instance()) }
-        bind() from provider { AddressListViewModelFactory(instance()) }
-        bind() from provider { SplashViewModelFactory(instance()) }
-        bind() from provider { DistributorListViewModelFactory(instance()) }
-        bind() from provider { AutoCompleteViewModelFactory(instance()) }
-        bind() from provider { MapViewModelFactory(instance()) }
-        bind() from provider { SalesKitViewModelFactory(instance()) }
-        bind() from provider { DialogViewModelFactory(instance()) }
-        bind() from provider { ShopHomeBrandsViewModelFactory(instance()) }
-        bind() from provider { ShopHomeProductsViewModelFactory(instance()) }
-        bind() from provider { ShopReviewViewModelFactory(instance()) }
+        bind() from provider { AccountInfoViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { AddressBookViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { AllRecipesViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CancelledCorporateOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CancelledOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CartViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CategoriesViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CategoryItemCodeViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChangePasswordViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CheckoutViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChooseCityViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ChooseLocationViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateDeliveredOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateReadyOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateReturnItemViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CorporateWaitingOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CustomerFeedbackViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { CustomerReviewsModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DashboardDetailsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveredOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveryAccountInfoViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DeliveryMoreViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { DineInViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { EmiratesPhotosViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { FilterByViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ForDeliveryViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ForgotPasswordViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { HomeViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { LOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { LoginModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { MeatItemsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { MoreViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrderDetailsViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrderHistoryViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { OrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { PartnersViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ReadyOrdersViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { RegisterModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { ReturnItemViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { RewardPointsViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { SendAComplainViewModelFactoryProvider(this as NoArgBindingKodein<Any>) }
+        bind() from provider { VendorsViewModelFactoryBinding(this as NoArgBindingKodein<Any>) }
+        bind() from provider { WriteReviewsModelFactoryProvider(this as NoArgBindingKodein<Any>) }
     }
 
     override fun onCreate() {
         super.onCreate()
 
         // Verbose Logging
-        OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
+        OneSignal.Debug.logLevel = LogLevel.VERBOSE
 
         // OneSignal Initialization
         OneSignal.initWithContext(this, "ONESIGNAL_APP_ID");
