@@ -3,6 +3,8 @@
 // payload.ulTransactions.token and sends it back as "Authorization: Bearer <token>");
 // User/RefreshToken swaps a {token, refreshToken} pair for a new one. Tokens are opaque random
 // strings; an expired or revoked access token answers 401, which is what makes the app refresh.
+// A refused refresh answers 400, not 401: the app's OkHttp Authenticator runs on every 401,
+// the refresh call's own included, so a 401 there would make it refresh again and again.
 package com.app.almawashi.stubserver
 
 import com.app.almawashi.data.model.login.UlTransactions
@@ -59,15 +61,15 @@ class TokenStore(private val shop: ShopState) {
     /**
      * User/RefreshToken: the pair must belong together, and the refresh token must be neither
      * revoked nor expired (the access token may have expired: that is why the app refreshes).
-     * The old pair is revoked and a new one issued.
+     * The old pair is revoked and a new one issued. Refusals are 400 (see the file comment).
      */
     fun refresh(token: String?, refreshToken: String?): Session {
         if (token.isNullOrBlank() || refreshToken.isNullOrBlank())
             throw ApiError(400, "token and refreshToken are required")
         val old = find(token)
-        if (old == null || old.refreshToken != refreshToken) throw ApiError(401, "Invalid token or refresh token")
-        if (old.revoked) throw ApiError(401, "Refresh token has already been used or revoked")
-        if (!shop.now().isBefore(old.refreshExpires)) throw ApiError(401, "Refresh token has expired; please log in again")
+        if (old == null || old.refreshToken != refreshToken) throw ApiError(400, "Invalid token or refresh token")
+        if (old.revoked) throw ApiError(400, "Refresh token has already been used or revoked")
+        if (!shop.now().isBefore(old.refreshExpires)) throw ApiError(400, "Refresh token has expired; please log in again")
         old.revoked = true
         return issue(old.kind, old.userId, old.deviceName)
     }

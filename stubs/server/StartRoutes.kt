@@ -191,11 +191,12 @@ object StartRoutes : Routes {
             )
         }
 
-        // {"token","refreshToken"} -> a new pair; the old pair stops working.
+        // {"token","refreshToken"} -> a new pair; the old pair stops working. The bearer header is
+        // not checked (the app sends its expired token there). Refusals are 400 (see Auth.kt).
         router.api("refreshToken") { call ->
             val json = call.bodyJson()
             val old = shop.tokens.find(json.text("token"))
-            if (old != null && userGone(shop, old)) throw ApiError(401, "User no longer exists")
+            if (old != null && userGone(shop, old)) throw ApiError(400, "User no longer exists; please log in again")
             val s = shop.tokens.refresh(json.text("token"), json.text("refreshToken"))
             Reply(
                 RefreshTokenResponse(

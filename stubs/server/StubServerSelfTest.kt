@@ -207,8 +207,48 @@ class StubServerSelfTest {
 
         headers["Authorization"] = "Bearer ${payload.token}"
         assertEquals("Device registered", api.setFCMTokenForIndivUser(req).await().payload)
-        // the old pair is spent
-        assertEquals(401, api.refreshToken(refreshBody).execute().code())
+        // the old pair is spent; a refused refresh is 400, so the app's 401 authenticator does not loop
+        assertEquals(400, api.refreshToken(refreshBody).execute().code())
+    }
+
+    /**
+     * A client built like the app's networkModule: the stored token on every call, and on a 401
+     * one refresh through User/RefreshToken, then the call again.
+     */
+    @Test
+    fun anAppStyleClientRefreshesAnExpiredTokenOnceAndCarriesOn() = runBlocking {
+        val first = shop.tokens.issue(UserKind.CUSTOMER, 1)
+        var token = first.token
+        var refresh = first.refreshToken
+        var refreshCalls = 0
+        lateinit var appApi: ApiService
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
+            .authenticator { _, response ->
+                if (response.priorResponse() != null) return@authenticator null
+                refreshCalls++
+                val body = Gson().fromJson("{\"token\":\"$token\",\"refreshToken\":\"$refresh\"}", RefreshTokenRequest::class.java)
+                val p = appApi.refreshToken(body).execute().body()?.payload ?: return@authenticator null
+                token = p.token!!; refresh = p.refreshToken!!
+                response.request().newBuilder().header("Authorization", "Bearer $token").build()
+            }.build()
+        appApi = Retrofit.Builder().baseUrl(server.baseUrl).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build().create(ApiService::class.java)
+        val req = SetFCMTokenRequest(deviceType = 2, fcmToken = "fcm-app")
+
+        shop.tokens.expireAccessTokens()
+        assertEquals("Device registered", appApi.setFCMTokenForIndivUser(req).await().payload)
+        assertEquals(1, refreshCalls)
+        assertNotEquals(first.token, token)
+        assertNotNull(shop.tokens.valid(token))
+
+        // a refresh the server refuses ends in the first 401, without a loop
+        shop.tokens.expireAccessTokens()
+        refresh = "not-a-refresh-token"
+        val (code, _) = errorOf { appApi.setFCMTokenForIndivUser(req).await() }
+        assertEquals(401, code)
+        assertEquals(2, refreshCalls)
     }
 
     @Test
