@@ -21,8 +21,8 @@ object networkModule {
 
     /**
      * Builds the app's ApiService. The base address is the "api_base_url" setting, by default
-     * R.string.api_base_url. The stored user token goes with every call; on a 401 the stored
-     * refresh token buys a new one once and the call is repeated.
+     * R.string.api_base_url. Every call carries the stored language, country, city, location and
+     * user token; on a 401 the stored refresh token buys a new one once and the call is repeated.
      */
     fun apiClientHelper(
         connectivityInterceptor: ConnectivityInterceptor,
@@ -34,7 +34,9 @@ object networkModule {
 
         val refreshAuthenticator = Authenticator { _, response ->
             val refreshToken = preferenceProvider.getString("user_refresh_token", "")
-            if (refreshToken.isNullOrEmpty() || response.priorResponse() != null) {
+            if (refreshToken.isNullOrEmpty() || response.priorResponse() != null ||
+                response.request().url().encodedPath().endsWith("User/RefreshToken")
+            ) {
                 return@Authenticator null
             }
             val refreshed = apiService.refreshToken(
@@ -54,7 +56,13 @@ object networkModule {
             .addInterceptor { chain ->
                 val token = preferenceProvider.getString("user_token", "")
                 val request = chain.request().newBuilder()
+                    .header("Language", preferenceProvider.getString("device_language", "EN") ?: "EN")
+                    .header("CountryId", preferenceProvider.getCountryCode().toString())
+                    .header("CityId", preferenceProvider.getInt("city_id", 0).toString())
                 if (!token.isNullOrEmpty()) request.header("Authorization", "Bearer $token")
+                // The location the app stores for fast delivery travels with each call.
+                preferenceProvider.getString("Latitude", "")?.takeIf { it.isNotEmpty() }?.let { request.header("Latitude", it) }
+                preferenceProvider.getString("Longitude", "")?.takeIf { it.isNotEmpty() }?.let { request.header("Longitude", it) }
                 chain.proceed(request.build())
             }
             .authenticator(refreshAuthenticator)
