@@ -557,7 +557,7 @@ interface ApiService {
         @Path("deliveryManId") driverId: Int
     ): Deferred<BaseResponse>
 
-    @POST("Order/SetPlacedToOnPrepPost")
+    @POST("Order/SetOnPrepToReadyPost")
     fun setOnPrepToReadyPost(@Body setOnPrepToOnReadyRequest: SetOnPrepToOnReadyRequest): Deferred<BaseResponse>
 
     @GET("Order/GetOrderDetails/{orderCode}")

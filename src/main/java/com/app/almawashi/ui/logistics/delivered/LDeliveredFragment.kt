@@ -160,7 +160,7 @@ class LDeliveredFragment : BaseFragment(), KodeinAware {
                 // On an empty response, the old adapter contents stay in place but are hidden
                 // behind tvNoResult.
                 if (it.payload != null && it.payload.orders!!.isNotEmpty()) {
-                    loadOrderList(orders.payload.orders!!)
+                    loadOrderList(it.payload.orders.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE
                     rvDeliveredOrdersList.visibility = View.GONE

@@ -217,7 +217,7 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
                 // non-empty response after a reset.
                 if (totalPage == -1)
                     totalPage = it.payload!!.pageCount!!
-                loadOrderList(it.payload!!.orders!!)
+                loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
                 tvNoResult.visibility = View.VISIBLE
                 rvForDeliveryList.visibility = View.GONE

@@ -53,7 +53,7 @@ class LOrdersFragment : BaseFragment(), KodeinAware {
         viewModel.showLoading.observe(viewLifecycleOwner, Observer {
             progressBar.visibility = if (it) View.VISIBLE else View.GONE
         })
-        viewModel.isSingleProductionLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.isSingleProductionLiveData.observe(viewLifecycleOwner, Observer {
             onIsSingleProductionReceived(it)
         })
         // The request is sent only after the observers above are registered, so its result goes
@@ -64,7 +64,7 @@ class LOrdersFragment : BaseFragment(), KodeinAware {
     private fun onIsSingleProductionReceived(it: IsSingleProductionLineResponse) {
         // A null payload or null flag leaves the pager without an adapter, so no order tabs appear
         // until a response carries the flag.
-        it.payload?.isSingleProd()?.let { isSingleProd ->
+        it.payload?.isSingleProd?.let { isSingleProd ->
             updateViewPager(isSingleProd)
         }
     }

@@ -96,7 +96,7 @@ class OnPreparationOrdersFragment : BaseFragment(), KodeinAware {
                 if (totalPage == -1) {
                     totalPage = response.payload?.pageCount!!
                 }
-                loadOrdersList(response.payload?.orders!!)
+                loadOrdersList(response.payload?.orders!!.filterNotNull())
             } else {
                 // Handle empty results
                 tvNoResult.visibility = View.VISIBLE

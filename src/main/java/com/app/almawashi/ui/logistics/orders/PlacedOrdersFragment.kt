@@ -95,7 +95,7 @@ class PlacedOrdersFragment : BaseFragment(), KodeinAware {
                 // resume resets it to -1.
                 if(totalPage == -1)
                     totalPage = it.payload.pageCount!!
-                loadOrdersList(it.payload.orders)
+                loadOrdersList(it.payload.orders.filterNotNull())
             } else {
                 tvNoResult.visibility = View.VISIBLE
                 rvPlacedOrdersList.visibility = View.GONE

@@ -91,7 +91,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
             viewModel.setOnPrepToReady(
                 SetOnPrepToOnReadyRequest(
                     orderCode = orderCode,
-                    driverId = driverId
+                    deliveryManId = driverId
                 )
             )
         }
@@ -182,7 +182,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
         ll_delivery_view.visibility = View.VISIBLE
 
         val deliveryMenList = response.payload.map {
-            it.employeeFullName
+            it?.employeeFullName
         }
 
         val aa = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, deliveryMenList)
@@ -191,7 +191,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Spinner positions match payload indices because the names were mapped in payload
                 // order. An entry with a null id keeps the previous selection.
-                response.payload[position].id?.let {
+                response.payload[position]?.id?.let {
                     selectedDeliveryMan = it
                 }
             }
@@ -215,6 +215,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
                     // read delivery mens
                     viewModel.getDeliveryMen()
                 }
+                else -> {}
             }
         }
     }
