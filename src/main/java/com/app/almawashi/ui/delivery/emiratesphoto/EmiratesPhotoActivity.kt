@@ -30,7 +30,7 @@ import okhttp3.RequestBody
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class EmiratesPhotoActivity : BaseActivity(), KodeinAware {
     companion object {

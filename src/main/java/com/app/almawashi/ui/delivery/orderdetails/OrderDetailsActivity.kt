@@ -159,26 +159,26 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware {
             note = addressDetails?.note,
             orderId = orderDetails?.orderId,
             city = addressDetails?.city,
-            address = addressDetails?.address,
-            customerName = addressDetails?.corporateName,
-            mobileNumber = addressDetails?.phoneNumber,
-            senderEmail = addressDetails?.corporateEmail,
+            streetAddress = addressDetails?.address,
+            name = addressDetails?.corporateName,
+            mobile = addressDetails?.phoneNumber,
+            email = addressDetails?.corporateEmail,
             building = addressDetails?.building
         )
 
         var orderInfo = OrderInfo(
-            totalAmount = orderDetails?.totalAmount,
+            total = orderDetails?.totalAmount,
             orderId = orderDetails?.orderId,
             orderCode = orderDetails?.orderCode,
             deliveryType = orderDetails?.deliveryType,
             paymentMethod = orderDetails?.paymentType,
             deliveryDate = orderDetails?.deliveryDate,
             status = orderDetails?.status,
-            subtotal = orderDetails?.subtotal,
-            deliveryCharges = orderDetails?.deliveryCharge,
-            discount = orderDetails?.vatAmount,
-            corpDiscount = orderDetails?.corpoDiscountAmt,
-            remarks = addressDetails?.note
+            cartSubTotal = orderDetails?.subtotal,
+            deliveryCharge = orderDetails?.deliveryCharge,
+            cartVatAmount = orderDetails?.vatAmount,
+            promoDiscountAmount = orderDetails?.corpoDiscountAmt,
+            orderNote = addressDetails?.note
         )
         // The items go on the shared orderPayload that ItemsOrderedFragment receives, so they must
         // be set before loadDeliveryDetails builds the pager.
@@ -213,7 +213,7 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware {
 
     private fun loadDeliveryDetails(deliveryPayload: OrderInfo?) {
         deliveryPayload?.let {
-            setOrderCode(it.orderCode)
+            it.orderCode?.let { code -> setOrderCode(code) }
             tvDeliveryDate.text = it.deliveryDate?.let { date -> DateFormatterUtil.getDate(date) }
             tvDeliveryType.text = it.deliveryType
             tvPaymentMethod.text = it.paymentMethod
@@ -231,7 +231,7 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware {
             }
             // Logistics users skip the status-based button logic entirely.
             if (isLogistics) {
-                relWaitingPayment.visibility = View.GONE
+                relMarkDelivered.visibility = View.GONE
                 relWaitingPayment.visibility = View.GONE
             } else {
                 hideMarkAsDelivered()

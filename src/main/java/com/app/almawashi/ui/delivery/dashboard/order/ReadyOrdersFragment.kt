@@ -218,7 +218,7 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
                 if (totalPage == -1) {
                     totalPage = it.payload!!.pageCount!!
                 }
-                loadOrderList(it.payload!!.orders!!)
+                loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
                 // A null payload or an empty orders list switches to the no-result view.
                 tvNoResult.visibility = View.VISIBLE

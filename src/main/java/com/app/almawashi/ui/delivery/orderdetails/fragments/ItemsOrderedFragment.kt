@@ -69,7 +69,7 @@ class ItemsOrderedFragment : BaseFragment(), KodeinAware {
             // null, so an empty individual list still wins. Corporate items with status
             // "CANCELLED" are left out.
             orderPayload.orderItems?.let { orderItems ->
-                initOrderRecyclerView(orderItems.toRecyclerOrderList())
+                initOrderRecyclerView(orderItems.filterNotNull().toRecyclerOrderList())
             } ?: orderPayload.corporatOrderItems?.let { orderItems ->
                 initCorporateOrderRecyclerView(orderItems.filter { it.status != "CANCELLED" }.toCorporateRecyclerOrderList())
             }

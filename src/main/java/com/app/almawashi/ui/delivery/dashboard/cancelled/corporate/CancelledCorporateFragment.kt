@@ -148,7 +148,7 @@ class CancelledCorporateFragment : BaseFragment(), KodeinAware {
                 // A missing payload or an empty order list shows the no-result text in place of
                 // the list.
                 if (it.payload != null && it.payload!!.orders?.isNotEmpty()!!) {
-                    loadOrderList(it.payload!!.orders)
+                    loadOrderList(it.payload!!.orders!!.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE
                     rvOrderList.visibility = View.GONE

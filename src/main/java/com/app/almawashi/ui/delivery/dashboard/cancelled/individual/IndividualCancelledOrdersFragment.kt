@@ -140,7 +140,7 @@ class IndividualCancelledOrdersFragment : BaseFragment(), KodeinAware  {
             // A null payload or an empty order list shows the no-result text and hides the list,
             // leaving the old rows in the adapter.
             if (it.payload != null && !it.payload!!.orders!!.isEmpty()) {
-                loadOrderList(it.payload!!.orders!!)
+                loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
                 requireView().findViewById<CustomTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rvOrderList).visibility = View.GONE

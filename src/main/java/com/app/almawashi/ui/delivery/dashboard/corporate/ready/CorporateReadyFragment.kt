@@ -241,7 +241,7 @@ class CorporateReadyFragment : BaseFragment(), KodeinAware {
                 if (totalPage == -1) {
                     totalPage = it.payload.pageCount!!
                 }
-                loadOrderList(it.payload.orders)
+                loadOrderList(it.payload.orders.filterNotNull())
             } else {
                 tvNoResult.visibility = View.VISIBLE
                 rvOrderList.visibility = View.GONE

@@ -22,7 +22,7 @@ class CorporateReadyOrdersViewModel(private val alMawashiRepository: AlMawashiRe
 
             // Runs the request off the calling thread, then resumes in the launching context,
             // where the LiveData values below are set.
-            val call = withContext(Dispatchers.IO){ alMawashiRepository.getCorpoReadyOrders(userId = userId, search =  searchKey, pageCountRequest = pageCountRequest) }
+            val call = withContext(Dispatchers.IO){ alMawashiRepository.getCorpoReadyOrders(id = userId, searchKey =  searchKey, pageCountRequest = pageCountRequest) }
 
             // Cleared before branching so both success and error end the loading state.
             showLoading.value = false

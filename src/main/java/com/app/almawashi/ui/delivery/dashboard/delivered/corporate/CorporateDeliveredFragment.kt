@@ -79,7 +79,7 @@ class CorporateDeliveredFragment : BaseFragment(), KodeinAware {
     }
 
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var itemsList: MutableList<OrdersItem?>
+    private lateinit var itemsList: MutableList<OrdersItem>
     // Pass item list to adapter
     private fun initRV() {
         itemsList = ArrayList()
@@ -128,7 +128,7 @@ class CorporateDeliveredFragment : BaseFragment(), KodeinAware {
                 // A payload must carry a non-null orders list, since !! throws otherwise; an empty
                 // list shows the no-result view.
                 if (this.orders!!.isNotEmpty()) {
-                    loadOrderList(this.orders)
+                    loadOrderList(this.orders.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE
                     rvOrderList.visibility = View.GONE

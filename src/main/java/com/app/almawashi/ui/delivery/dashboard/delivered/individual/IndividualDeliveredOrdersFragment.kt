@@ -148,7 +148,7 @@ class IndividualDeliveredOrdersFragment : BaseFragment(), KodeinAware {
                     // A null payload and an empty order list both show the no-result view; a
                     // payload with null orders throws here.
                     if (response.payload!!.orders!!.isNotEmpty()) {
-                        loadOrderList(response.payload!!.orders!!)
+                        loadOrderList(response.payload!!.orders!!.filterNotNull())
                     } else {
                         requireView().findViewById<CustomTextView>(R.id.tvNoResult).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rvOrderList).visibility = View.GONE
