@@ -1,0 +1,94 @@
+package com.app.almawashi
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import com.app.almawashi.data.provider.PreferenceProvider
+import com.app.almawashi.stubserver.StubServer
+import com.app.almawashi.stubserver.UserKind
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Base of the tests that run the app under Robolectric against the stub API server: a fresh
+ * server (and shop state) per test, and the app pointed at it through its "api_base_url" setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    lateinit var server: StubServer
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val preferences: PreferenceProvider get() = PreferenceProvider(app)
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        preferences.putString("api_base_url", server.baseUrl)
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    /**
+     * Runs the main looper until [done] holds; the app's calls reach the stub server on their own
+     * threads and post their answers back to it.
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets [millis] of the app's delayed work (such as the splash delay) pass. */
+    fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The activity [from] started last, checked to be of [type] and then started for real. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return launch(type, intent)
+    }
+
+    /** The state the first-run country choice leaves: past it, in the UAE. */
+    fun pastFirstRun(countryId: Int = 1) {
+        preferences.putBoolean("show_choose_country_first_time", true)
+        preferences.putInt("country_id", countryId)
+        preferences.setCountryCurrency(countryId)
+    }
+
+    /** The state a customer login leaves (BaseViewModel.saveLoginData), with a live stub token. */
+    fun signInCustomer(id: Int = 1) {
+        pastFirstRun(server.shop.customers.first { it.id == id }.countryId)
+        val session = server.shop.tokens.issue(UserKind.CUSTOMER, id)
+        preferences.putBoolean("login_success", true)
+        preferences.putInt("user_id", id)
+        preferences.putString("user_token", session.token)
+        preferences.putString("user_refresh_token", session.refreshToken)
+    }
+
+    /** The state a staff login leaves (BaseViewModel.saveTokenExpirationDetails). */
+    fun signInEmployee(id: Int, delivery: Boolean) {
+        pastFirstRun()
+        val session = server.shop.tokens.issue(UserKind.EMPLOYEE, id)
+        preferences.putBoolean(if (delivery) "delivery_login_success" else "logistics_login_success", true)
+        preferences.putInt("user_id", id)
+        preferences.putString("user_token", session.token)
+        preferences.putString("user_refresh_token", session.refreshToken)
+    }
+}
