@@ -37,10 +37,10 @@ class RecipeReadMoreDialog(
             // rather than opening the list.
             MeatItemsActivity.start(
                 context,
-                meatItemsEnum = MeatItemsEnum.RECIPE,
-                soldItemId = recipeItemsItem.id!!,
-                itemNameId = -1,
-                titleName = recipeItemsItem.recipeName!!
+                MeatItemsEnum.RECIPE,
+                recipeItemsItem.id!!,
+                -1,
+                recipeItemsItem.recipeName!!
 
             )
             // Dismissed after starting the activity so the dialog does not remain over the

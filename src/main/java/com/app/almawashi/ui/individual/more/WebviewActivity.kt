@@ -23,7 +23,7 @@ import com.app.almawashi.ui.views.CustomTextView
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class WebviewActivity : BaseActivity(), KodeinAware {
 

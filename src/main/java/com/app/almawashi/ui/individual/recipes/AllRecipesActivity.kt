@@ -77,11 +77,9 @@ class AllRecipesActivity : BaseActivity(), KodeinAware, HomeActionsCallback {
                 currentPage++
                 getAllRecipesApi()
             }
-            override val isLastPage: Boolean
-                get() = this@AllRecipesActivity.isLastPage
+            override fun isLastPage(): Boolean = this@AllRecipesActivity.isLastPage
 
-            override val isLoading: Boolean
-                get() = this@AllRecipesActivity.isLoading
+            override fun isLoading(): Boolean = this@AllRecipesActivity.isLoading
 
         })
     }
@@ -173,7 +171,7 @@ class AllRecipesActivity : BaseActivity(), KodeinAware, HomeActionsCallback {
     }
 
 
-    override fun onRecipeReadMore(recipeItemsItem: RecipeItemsItem?) {
+    override fun onRecipeReadMore(recipeItemsItem: RecipeItemsItem) {
         recipeItemsItem?.let {
             ViewRecipeActivity.start(this,it)
         }

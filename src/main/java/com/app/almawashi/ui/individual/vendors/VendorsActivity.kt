@@ -74,10 +74,8 @@ class VendorsActivity : BaseActivity(),KodeinAware {
         findViewById<RecyclerView>(R.id.rvVendors).adapter = vendorsAdapter
         findViewById<RecyclerView>(R.id.rvVendors).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rvVendors).addOnScrollListener(object : PaginationListener(layoutManager) {
-            override val isLastPage: Boolean
-                get() = this@VendorsActivity.isLastPage
-            override val isLoading: Boolean
-                get() = this@VendorsActivity.isLoading
+            override fun isLastPage(): Boolean = this@VendorsActivity.isLastPage
+            override fun isLoading(): Boolean = this@VendorsActivity.isLoading
 
             override fun loadMoreItems() {
                 // Set before the request so the scroll listener stops asking for more while this

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.app.almawashi.R
 import com.app.almawashi.data.model.category.categories.CategoriesListsItem
 import com.app.almawashi.ui.base.loadImage
+import com.app.almawashi.ui.individual.itemsdetails.categoryitemcode.CategoryItemCodeActivity
 import com.app.almawashi.ui.individual.itemsdetails.meatitems.MeatItemsActivity
 import com.app.almawashi.ui.individual.recipes.AllRecipesActivity
 import com.app.almawashi.ui.views.CustomTextView
@@ -15,8 +16,8 @@ import com.xwray.groupie.kotlinandroidextensions.Item
 import com.xwray.groupie.kotlinandroidextensions.ViewHolder
 
 /**
- * Groupie row for one category. A tap opens the recipes screen for categoryID -1 and the meat
- * items list for any other category.
+ * Groupie row for one category. A tap opens the recipes screen for categoryID -1, the item-code
+ * list for a category that carries item codes, and the meat items list for any other category.
  */
 class CategoriesRecyclerItems(
     private val categoryListsItem: CategoriesListsItem,
@@ -38,6 +39,8 @@ class CategoriesRecyclerItems(
             // type ID.
             if (categoryListsItem.categoryID == -1) {
                AllRecipesActivity.start(context!!)
+            } else if (!categoryListsItem.itemCodeList.isNullOrEmpty()) {
+                CategoryItemCodeActivity.start(context!!, categoryListsItem)
             } else {
                 // A category with a null ID, name or type ID does nothing when tapped.
                 if (categoryListsItem.categoryID != null && categoryListsItem.categoryName != null && categoryListsItem.categoryTypeID != null) {

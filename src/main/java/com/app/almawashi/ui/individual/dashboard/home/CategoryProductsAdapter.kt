@@ -87,7 +87,7 @@ class CategoryProductsAdapter(
 
         // The rating bar is made visible only when an average rate exists and reviews are enabled.
         row.averageRate?.let {
-            if (AlmawashiApplication.isReviewEnabled()){
+            if (AlmawashiApplication.isReviewEnabled){
                 holder.rbProductRate.visibility=View.VISIBLE
                 holder.rbProductRate.rating = it.toFloat()
             }
@@ -135,7 +135,7 @@ class CategoryProductsAdapter(
 
         holder.container.setOnClickListener {
             DashboardDetailsActivity.start(
-                holder.itemView.context, row.cartItem
+                holder.itemView.context, row.getCartItem()
             )
         }
 
@@ -144,7 +144,7 @@ class CategoryProductsAdapter(
             // instead of adding.
             if (row.status.equals("OUTOFSTOCK") or (row.numberOfUnits <= 0)) {
                 DashboardDetailsActivity.start(
-                    holder.itemView.context, row.cartItem
+                    holder.itemView.context, row.getCartItem()
                 )
             } else {
                 // Sets the shared row's quantity to 1 before adding.
@@ -153,7 +153,7 @@ class CategoryProductsAdapter(
             }
         }
         holder.btnNotifyWhenAvailable.setOnClickListener {
-            NotifyMeWhenAvailableDialog(holder.itemView.context, row.cartItem, notifyMeCallBack).show()
+            NotifyMeWhenAvailableDialog(holder.itemView.context, row.getCartItem(), notifyMeCallBack).show()
         }
     }
     /**
@@ -177,10 +177,10 @@ class CategoryProductsAdapter(
      */
     private fun addItemToCart(context: Context, row: IndividualItemsItem) {
      if (isUserLoggedIn()){
-         homeActionsCallback.onAddToCart(row.cartItem)
+         homeActionsCallback.onAddToCart(row.getCartItem())
      }else{
-         cartProvider.addToCart(context, row.cartItem)
-         AddToCartInFirebase(context, row.cartItem)
+         cartProvider.addToCart(context, row.getCartItem())
+         AddToCartInFirebase(context, row.getCartItem())
      }
     }
     /**

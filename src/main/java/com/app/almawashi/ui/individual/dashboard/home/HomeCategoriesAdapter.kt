@@ -156,7 +156,7 @@ class HomeCategoriesAdapter(
     ) {
         (holder as VendorsViewHolder).also {
             it.tvTitle.text = row.categoryName
-            it.rvProducts.adapter = VendorsAdapter(row.vendorItems as List<VendorItemsItem>)
+            it.rvProducts.adapter = VendorsAdapter(row.vendorItems as MutableList<VendorItemsItem>)
             it.rvProducts.setNestedScrollingEnabled(false)
             it.rvProducts.setHasFixedSize(true)
             it.rvProducts.setItemViewCacheSize(10)

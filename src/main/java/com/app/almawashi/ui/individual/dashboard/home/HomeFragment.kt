@@ -379,7 +379,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
         viewModel.systemPropertiesLiveData.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             it.payload?.isReviewEnabled?.let {
-                AlmawashiApplication.setReviewEnabled(it)
+                AlmawashiApplication.isReviewEnabled = it
             }
         })
 
@@ -412,6 +412,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
         })
 
         viewModel.guestCitiesResponseLiveData.observe(viewLifecycleOwner, Observer {
+            it ?: return@Observer
             if(it.payload != null){
                 onCitiesReceived(it.payload)
             }
@@ -525,7 +526,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
             if (categoriesList.isNotEmpty()) categoriesList[0]?.mainOrder!! else -1
 
         // Vendor and recipe sections are ordered by the first entry as delivered
-        val vendorsList = it!!.payload.vendorLists!!
+        val vendorsList = it!!.payload!!.vendorLists!!
         // An empty vendor list yields -1, which keeps the vendor section out of the dashboard.
         var vendorFirstOrder: Int = if (vendorsList.isNotEmpty()) vendorsList[0]?.mainOrder!! else -1
 
@@ -548,13 +549,13 @@ class HomeFragment : BaseFragment(), KodeinAware,
                 "categories" -> {
                     if (value != -1) {
                         // Each sub-item takes the isBestSelling flag of its parent category and is
-                        // then ordered by its own mainOrder within that category. Categories keep
+                        // then ordered by its own subOrder within that category. Categories keep
                         // the order of categoriesList.
                         categoriesList.forEach { subItem ->
                             val sortedList = subItem?.subItems?.asSequence()?.map { item ->
                                 item!!.isBestSelling = subItem.isBestSelling
                                 item
-                            }?.toList()?.sortedBy { it.mainOrder } as? MutableList<SubItemsItem>
+                            }?.toList()?.sortedBy { it.subOrder } as? MutableList<SubItemsItem>
                             sortedList?.let {
                                 categoriesItems.addAll(it)
                             }
@@ -598,7 +599,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
         rvCategories.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
     }
 
-    private fun setupHeaderSlider(topBannerItems: List<TopBannerItemsItem>?) {
+    private fun setupHeaderSlider(topBannerItems: List<TopBannerItemsItem?>?) {
         this@HomeFragment.topBannerItems.clear()
         // The argument must be a MutableList at runtime, or the cast throws.
         this@HomeFragment.topBannerItems.addAll(topBannerItems as MutableList<TopBannerItemsItem>)
@@ -660,7 +661,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
 
 
     private fun onCustomizeCutClick() {
-        FilterByActivity.start(requireActivity(), itemId = 0, meatTypeSelectedIndex = 0, isCustomizeCut = true, recipeTitle = "")
+        FilterByActivity.start(requireActivity(), 0, 0, true, "")
     }
     private fun onLoginClicked() {
         LoginActivity.start(requireActivity())
@@ -682,7 +683,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
 
     }
 
-    override fun onRecipeReadMore(recipeItemsItem: RecipeItemsItem?) {
+    override fun onRecipeReadMore(recipeItemsItem: RecipeItemsItem) {
         if (recipeItemsItem != null)
             ViewRecipeActivity.start(requireActivity(), recipeItemsItem)
     }
@@ -850,7 +851,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
                 editAddressRequestBuilder.individualId = preferenceProvider.getInt("user_id", 0)
                 editAddressRequestBuilder.id = it.id
                 editAddressRequestBuilder.updatedBy = preferenceProvider.getString("user_name", "")
-                editAddressRequestBuilder.defaultAddress = true
+                editAddressRequestBuilder.isDefaultAddress = true
 
                 viewModel.editAddress(editAddressRequestBuilder)
             }

@@ -42,7 +42,7 @@ class VendorsAdapter(
                 MeatItemsEnum.VENDOR,
                 item.id!!,
                 -1,
-                screenTitle = item.vendorName!!
+                item.vendorName!!
             )
         }
     }

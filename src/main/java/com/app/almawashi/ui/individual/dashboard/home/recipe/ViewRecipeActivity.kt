@@ -104,7 +104,7 @@ class ViewRecipeActivity : BaseActivity() {
             MeatItemsEnum.RECIPE,
             recipeItem.id!!,
             -1,
-            screenTitle = recipeItem.recipeName!!
+            recipeItem.recipeName!!
         )
     }
 
