@@ -94,10 +94,9 @@ class MoreFragment : Fragment(), KodeinAware, DeleteAccountClickEvent, DialogCal
             preferenceProvider.putBoolean("login_success", false)
             preferenceProvider.putBoolean("guest_login_success", false)
             preferenceProvider.putBoolean("city_id_empty", false)
-            // The guest city is copied back into "city_id" only when countryCode is 1 or 3. This
-            // reads preferenceProvider.countryCode, not the "country_id" key that the
-            // reward-points and social-link checks use. A missing "guest_city_id" writes 0.
-            if (preferenceProvider.countryCode == 1 || preferenceProvider.countryCode == 3) {
+            // The guest city is copied back into "city_id" only when getCountryCode() (the
+            // "country_id" key, default 1) is 1 or 3. A missing "guest_city_id" writes 0.
+            if (preferenceProvider.getCountryCode() == 1 || preferenceProvider.getCountryCode() == 3) {
                 preferenceProvider.putInt(
                     "city_id",
                     preferenceProvider.getInt("guest_city_id", 0)
@@ -120,7 +119,7 @@ class MoreFragment : Fragment(), KodeinAware, DeleteAccountClickEvent, DialogCal
             preferenceProvider.putBoolean("login_success", false)
             preferenceProvider.putBoolean("guest_login_success", false)
             preferenceProvider.putBoolean("city_id_empty", false)
-            if (preferenceProvider.countryCode == 1 || preferenceProvider.countryCode == 3) {
+            if (preferenceProvider.getCountryCode() == 1 || preferenceProvider.getCountryCode() == 3) {
                 preferenceProvider.putInt(
                     "city_id",
                     preferenceProvider.getInt("guest_city_id", 0)

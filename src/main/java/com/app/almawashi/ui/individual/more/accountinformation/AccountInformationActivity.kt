@@ -96,13 +96,13 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
             it ?: return@Observer
             ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
         })
-        viewModel.userInfoLiveData!!.observe(this, Observer {
+        viewModel.getUserInfoLiveData()!!.observe(this, Observer {
             it ?: return@Observer
             it.payload?.let { it1 ->
                 loadIndividualUserInfo(it1)
             }
         })
-        viewModel.updateUserInfoLiveData!!.observe(this, Observer {
+        viewModel.getUpdateUserInfoLiveData()!!.observe(this, Observer {
             it ?: return@Observer
             // After an update, contact_number holds the code label text followed by the digits.
             // After verification it holds the digits alone.
@@ -111,7 +111,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
             finish()
             DashboardActivity.start(this)
         })
-        viewModel.getCitiesLiveDate!!.observe(this, Observer {
+        viewModel.getGetCitiesLiveDate()!!.observe(this, Observer {
             it ?: return@Observer
             it.payload?.let { it1 ->
                 cityPayloadList = it1 as MutableList<PayloadItem?>
@@ -121,7 +121,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
             }
         })
 
-        viewModel.sendOTPResponseLiveData!!.observe(this, Observer {
+        viewModel.getSendOTPResponseLiveData()!!.observe(this, Observer {
             it ?: return@Observer
             // showVerifyDialog builds a new Dialog each time, so the current one is dismissed
             // first. verifyDialog is created in onCreate so this is valid before any OTP dialog
@@ -146,7 +146,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
             ValidationUtils.showToast(this, getString(R.string.success), it.message.toString())
         })
 
-        viewModel.verifyOTPResponseLiveData!!.observe(this, Observer {
+        viewModel.getVerifyOTPResponseLiveData()!!.observe(this, Observer {
             it ?: return@Observer
             onMobileSuccessfullyVerified()
             ValidationUtils.showToast(this, getString(R.string.success), it.message.toString())

@@ -20,7 +20,7 @@ class PartnersRecyclerItem(
         viewHolder.apply {
             val imgView = containerView.findViewById<ImageView>(R.id.ivPartnerImage)
             // imagePath is passed unchanged, so null or empty paths are handled by loadImage.
-            loadImage(imgView, partnersListItem.imagePath)
+            imgView.loadImage(partnersListItem.imagePath)
         }
     }
 

@@ -140,8 +140,8 @@ class SendAComplainActivity : BaseActivity(), View.OnClickListener, KodeinAware,
         })
         viewModel.getComplainLiveData.observe(this, Observer {
             if (it != null) {
-                if (it.getPayload() != null) {
-                    complainTypesList = it.getPayload()?.complainTypes as MutableList<ComplainTypesItem?>
+                if (it.payload != null) {
+                    complainTypesList = it.payload?.complainTypes as MutableList<ComplainTypesItem?>
                     setTypeOfComplainSpinnerData()
                 }
             }
@@ -149,8 +149,8 @@ class SendAComplainActivity : BaseActivity(), View.OnClickListener, KodeinAware,
         })
         viewModel.getVendorsLiveData.observe(this, Observer {
             if (it != null) {
-                if (it.getPayload() != null && it.getPayload()!!.isNotEmpty()) {
-                    vendorsList = it.getPayload() as MutableList<VendorListsItem?>
+                if (it.payload != null && it.payload!!.isNotEmpty()) {
+                    vendorsList = it.payload as MutableList<VendorListsItem?>
                     setVendorsListSpinnerData()
                 } else
                     hideViewsOnComplainSelection(0)
@@ -159,8 +159,8 @@ class SendAComplainActivity : BaseActivity(), View.OnClickListener, KodeinAware,
         })
         viewModel.getOrderByVendorIdLiveData.observe(this, Observer {
             if (it != null) {
-                if (it.getPayload() != null && it.getPayload()!!.isNotEmpty()) {
-                    orderCodesList = it.getPayload() as MutableList<OrderCodesItem?>
+                if (it.payload != null && it.payload!!.isNotEmpty()) {
+                    orderCodesList = it.payload as MutableList<OrderCodesItem?>
                     setOrderListSpinnerData()
                 } else
                     hideViewsOnComplainSelection(0)
