@@ -209,7 +209,7 @@ class AddAddressBookActivity : BaseActivity(), KodeinAware, AreaItemsCallBack {
             return
         }
         val areaNames = ArrayList(areasList.mapNotNull { it?.area })
-        areaPopupDialog = AreaPopupDialog(getString(R.string.more_lbl_area), areaNames, this, this)
+        areaPopupDialog = AreaPopupDialog(getString(R.string.more_lbl_select_area), areaNames, this, this)
         areaPopupDialog?.show()
     }
 
