@@ -92,7 +92,6 @@ class ChooseLocationActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMa
     fun onSaveLocation(view: View) {
         val eventBus = EventBus.getDefault()
         eventBus.post(selectedLatLng)
-        finish()
     }
 
     fun onBackOrExitClick(view: View) {
