@@ -258,7 +258,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
             val animalMeatTypesList = it.payload
             if (!animalMeatTypesList.isNullOrEmpty()) {
                 meatList = mutableListOf()
-                meatList.addAll(animalMeatTypesList)
+                meatList.addAll(animalMeatTypesList.filterNotNull())
                 animalMeatTypesAdapter = AnimalMeatTypesAdapter(meatList, this, this)
                 rvMeatTypes.adapter = animalMeatTypesAdapter
                 loadZeroIndexData()

@@ -44,7 +44,7 @@ class FilterByViewModel(
                 is SafeApiCall.Error -> {
                     // On error nothing is posted to vendorList, so observers keep the previous
                     // list.
-                    showError.value = vendors.exception.getErrorMessage()
+                    showError.value = getErrorMessage(vendors.exception)
                 }
             }
         }
@@ -61,7 +61,7 @@ class FilterByViewModel(
                 is SafeApiCall.Success -> {
                     countryOriginList.value = countryOrigin.data
                 }
-                is SafeApiCall.Error -> showError.value = countryOrigin.exception.getErrorMessage()
+                is SafeApiCall.Error -> showError.value = getErrorMessage(countryOrigin.exception)
             }
         }
     }
@@ -82,7 +82,7 @@ class FilterByViewModel(
                     cutTypeList.value = cutTypes.data
 
                 }
-                is SafeApiCall.Error -> showError.value = cutTypes.exception.getErrorMessage()
+                is SafeApiCall.Error -> showError.value = getErrorMessage(cutTypes.exception)
             }
         }
     }
@@ -171,7 +171,7 @@ class FilterByViewModel(
                     meatTypesLiveData.value = animal.data
 
                 }
-                is SafeApiCall.Error -> showError.value = animal.exception.getErrorMessage()
+                is SafeApiCall.Error -> showError.value = getErrorMessage(animal.exception)
             }
         }
     }

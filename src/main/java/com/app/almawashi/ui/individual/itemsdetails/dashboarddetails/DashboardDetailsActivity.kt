@@ -79,7 +79,7 @@ class DashboardDetailsActivity : BaseActivity(), KodeinAware, NotifyMeWhenAvaila
 
     private var cartItem: CartItem? = null
 
-    private var cuttingTypes:MutableList<CuttingTypesItem>? = null
+    private var cuttingTypes:List<CuttingTypesItem>? = null
 
     private lateinit var meatPayloadDetails: GetMeatItemsPayload
 
@@ -156,7 +156,7 @@ class DashboardDetailsActivity : BaseActivity(), KodeinAware, NotifyMeWhenAvaila
             // The review flag is stored app-wide. A false value hides the reviews group, and
             // nothing here shows it again.
             response.payload?.isReviewEnabled?.let {
-                AlmawashiApplication.setReviewEnabled(it)
+                AlmawashiApplication.isReviewEnabled = it
                 if (!it)
                     findViewById<Group>(R.id.reviews_group).visibility = View.GONE
             }
@@ -387,7 +387,7 @@ class DashboardDetailsActivity : BaseActivity(), KodeinAware, NotifyMeWhenAvaila
      * n therefore maps to cuttingTypes[n-1]. An empty or null list hides the whole cutting-type
      * section instead.
      */
-    private fun loadSpinnerCuttingTypeMeatItems(cuttingTypesList: MutableList<CuttingTypesItem>?) {
+    private fun loadSpinnerCuttingTypeMeatItems(cuttingTypesList: List<CuttingTypesItem>?) {
         if (cuttingTypesList != null && cuttingTypesList.isNotEmpty()) {
             val spinnerArray = ArrayList<String>()
             for (i in cuttingTypesList.indices)

@@ -128,7 +128,7 @@ class CartItemAdapter(
             // The rating bar is shown only when average_Rate is present and reviews are enabled.
             row.average_Rate?.toFloat()?.let {
 
-                if (AlmawashiApplication.isReviewEnabled()) {
+                if (AlmawashiApplication.isReviewEnabled) {
 
                     viewHolder.rbProductRate.visibility = View.VISIBLE
                     viewHolder.rbProductRate.rating = it

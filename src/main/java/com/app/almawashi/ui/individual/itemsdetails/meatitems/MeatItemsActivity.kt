@@ -242,12 +242,12 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
     private fun initViewModel() {
         viewModel =
             ViewModelProviders.of(this, meatItemsViewModelFactory).get(MeatItemsViewModel::class.java)
-        viewModel.getShowLoading().observe(this) { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.getShowError().observe(this) {
+        viewModel.showLoading.observe(this) { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.showError.observe(this) {
             it ?: return@observe
             ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
         }
-        viewModel.getGuestgetIsFastDeliveryForLocation().observe(this) {
+        viewModel.guestgetIsFastDeliveryForLocation.observe(this) {
             it ?: return@observe
             it.payload?.let {
                 // Logged-in users see the express toggle whenever the server allows fast delivery.
@@ -268,7 +268,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             }
 
         }
-        viewModel.getItemCodeMeatItemsResponse().observe(this) {
+        viewModel.itemCodeMeatItemsResponse.observe(this) {
             it ?: return@observe
 
             it.payload.let {
@@ -295,7 +295,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
 
             }
         }
-        viewModel.getRecipeMeatItemsResponse().observe(this) {
+        viewModel.recipeMeatItemsResponse.observe(this) {
             it ?: return@observe
 
             it.recipeMeatItemsPayload.let {
@@ -316,7 +316,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
                 }
             }
         }
-        viewModel.getVendorMeatItemsResponse().observe(this) {
+        viewModel.vendorMeatItemsResponse.observe(this) {
             it ?: return@observe
 
             it.payload.let {
@@ -338,7 +338,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
                 }
             }
         }
-        viewModel.getVendorSpecialCategoryLiveData().observe(this) {
+        viewModel.vendorSpecialCategoryLiveData.observe(this) {
             it.payload.let { vendorSpecialCategoryList ->
                 if (vendorSpecialCategoryList.isNullOrEmpty()){
                     rvVendorSpecialCat.visibility = View.GONE
@@ -361,7 +361,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             }
         }
 
-        viewModel.getCategoryMeatItemsResponse().observe(this) {
+        viewModel.categoryMeatItemsResponse.observe(this) {
             it ?: return@observe
             it.payload.let {
 
@@ -384,13 +384,13 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             }
         }
 
-        viewModel.getAddToCartLiveData().observe(this) {
+        viewModel.addToCartLiveData.observe(this) {
             it ?: return@observe
             updateCartQuantityInPreference(it.payload?.cartCount)
             handleAddToCartResponse(it.payload?.meatFlagStatus,it.message)
         }
 
-        viewModel.getFilterResultList().observe(this) {
+        viewModel.filterResultList.observe(this) {
             it ?: return@observe
             it.payload.let {
 
@@ -414,12 +414,12 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         }
     }
 
-    private fun setVendorSpecialCategoryNames(vendorSpecialCategoryList: List<VendorSpecialCategoryPayloadItem?>) {
-        var list = mutableListOf<VendorSpecialCategoryPayloadItem?>()
+    private fun setVendorSpecialCategoryNames(vendorSpecialCategoryList: List<VendorSpecialCategoryPayloadItem>) {
+        var list = mutableListOf<VendorSpecialCategoryPayloadItem>()
         list.addAll(vendorSpecialCategoryList)
         // The "All" entry gets id 0 at index 0. A specialId of 0 therefore means no special
         // category, and the title "All" maps to the vendors heading.
-        list.add(0, VendorSpecialCategoryPayloadItem ( selected = false, title = "All", id = 0))
+        list.add(0, VendorSpecialCategoryPayloadItem ( isSelected = false, specialCategoryName = "All", id = 0))
         var vendorSpecialCategoryAdapter: VendorSpecialCategoryAdapter?=null
         if (isFromFilter) {
             list.let {
@@ -436,7 +436,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             // Outside filter mode, each chip rebuild falls back to "All" and clears any previously
             // chosen category.
             specialId =0
-            list!![0]?.selected= true
+            list!![0]?.isSelected= true
             vendorSpecialCategoryAdapter = VendorSpecialCategoryAdapter(list, this, this)
             rvVendorSpecialCat.adapter = (vendorSpecialCategoryAdapter)
         }
@@ -446,12 +446,12 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
      * Marks, in place, the entry whose id equals specialId, so the chip chosen before filtering is
      * shown as selected. The !! throws if the list is null.
      */
-    private fun getSelectedVendorSpcCat(vendorSpecialCategoryList: List<VendorSpecialCategoryPayloadItem?>?): List<VendorSpecialCategoryPayloadItem?> {
+    private fun getSelectedVendorSpcCat(vendorSpecialCategoryList: List<VendorSpecialCategoryPayloadItem>?): List<VendorSpecialCategoryPayloadItem> {
         vendorSpecialCategoryList?.let {
             if (it.isNotEmpty()) {
                 for (vendorSpcCat in it) {
                     if (vendorSpcCat?.id==specialId) {
-                        vendorSpcCat?.selected= true
+                        vendorSpcCat?.isSelected= true
                     }
                 }
             }

@@ -185,7 +185,7 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun loadReviewsList(allUserMeatReviewsList: List<UserMeatReviewsItem?>) {
+    private fun loadReviewsList(allUserMeatReviewsList: List<UserMeatReviewsItem>) {
         // The first page after a reset is shown in a fresh adapter with no footer, so only later
         // pages have a footer from the previous load to remove.
         if (currentPage != PaginationListener.PAGE_START) customerReviewAdapter.removeLoading()
