@@ -140,7 +140,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         initViewModel()
     }
     private fun setupCreditCartText() {
-        if (preferenceProvider.countryCode == 2) {
+        if (preferenceProvider.getCountryCode() == 2) {
             rbCredit.text = getString(R.string.knet)
         }
 
@@ -268,7 +268,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
 
         if (updateVendorCityResponse?.payload?.getMeatItems != null && !updateVendorCityResponse.payload.getMeatItems.isNullOrEmpty()) {
             if (preferenceProvider.getBooleanDefaultFalse("login_success")) {
-                viewModel.getUserCheckout(getUserId())
+                viewModel.getUserCheckout(getLoggedInUserId())
             } else {
                 preferenceProvider.putInt("user_cart_quantity",
                     updateVendorCityResponse.payload.getMeatItems.size)
@@ -626,7 +626,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
      * entry, and isEnabled on every matched entry.
      */
     private fun applyPaymentValidations(checkoutSystemProperties: List<CheckoutSystemProperties>) {
-        if (preferenceProvider.countryCode == 3) {
+        if (preferenceProvider.getCountryCode() == 3) {
             for (properties in checkoutSystemProperties) {
                 val paymentProperty = properties.paymentProperty!!
                 val isEnabled = properties.isEnabled
@@ -652,7 +652,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                     }
                 }
             }
-        } else if (preferenceProvider.countryCode == 1) {
+        } else if (preferenceProvider.getCountryCode() == 1) {
             for (properties in checkoutSystemProperties) {
                 val paymentProperty = properties.paymentProperty!!
                 val isEnabled = properties.isEnabled
@@ -734,12 +734,12 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
      */
     private fun calculateCartTotal(checkoutItems: List<CartItem>) {
         var vatValue = 0.0
-        val currency = if (preferenceProvider.countryCode == 1) {
+        val currency = if (preferenceProvider.getCountryCode() == 1) {
             preferenceProvider.getString(
                 "country_currency",
                 getString(R.string.aed)
             )
-        } else if (preferenceProvider.countryCode == 2) {
+        } else if (preferenceProvider.getCountryCode() == 2) {
             preferenceProvider.getString(
                 "country_currency",
                 getString(R.string.kwd)
@@ -752,13 +752,13 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         }
         var sum = cartProvider.getCartTotalAmount(checkoutItems as MutableList<CartItem>)
         val subTotal = NumbersUtil.getRoundedDecimalDouble(
-            preferenceProvider.countryCode,
+            preferenceProvider.getCountryCode(),
             sum
         )
         tvSubtotal.text = subTotal
         tvDiscountPromo.text =
             "-" + NumbersUtil.getRoundedDecimalDouble(
-                preferenceProvider.countryCode,
+                preferenceProvider.getCountryCode(),
                 promoDiscountAmount
             )
         if (preferenceProvider.getInt("country_id", 1) == 1
@@ -766,7 +766,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         ) {
             if (redeemPointsPercentage == 0.0) {
                 tvReedemAmount.text = "-" + NumbersUtil.getRoundedDecimalDouble(
-                    preferenceProvider.countryCode,
+                    preferenceProvider.getCountryCode(),
                     0.0
                 )
             } else {
@@ -776,7 +776,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                 redeemDiscountVal = redeemPointsPercentage * sum
                 sum -= redeemDiscountVal
                 tvReedemAmount.text = "-" + NumbersUtil.getRoundedDecimalDouble(
-                    preferenceProvider.countryCode,
+                    preferenceProvider.getCountryCode(),
                     redeemDiscountVal
                 )
             }
@@ -795,12 +795,12 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             // country_id 3. Any other country hides the row and adds nothing.
             vatValue = (finalTotal * 5) / 100
             tvVat.text =
-                NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, vatValue)
+                NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), vatValue)
         } else if (preferenceProvider.getInt("country_id", 1) == 3) {
             vatLabel.text = getString(R.string.vat_1)
             vatValue = (finalTotal * 15) / 100
             tvVat.text =
-                NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, vatValue)
+                NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), vatValue)
         } else {
             vatLabel.text = getString(R.string.vat)
             ll_vat_view.visibility = View.GONE
@@ -808,15 +808,15 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
 
 
         tvDeliveryCharges.text =
-            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, deliveryFee)
+            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), deliveryFee)
         tvPackageCharges.text =
-            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, packageFee)
+            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), packageFee)
 
         val totalCurrency = ValidationUtils.getCurrencyCode(this, preferenceProvider.getInt("country_id", 1))
         // onPostCheckoutReceived reports this value to the purchase event, so it is whatever the
         // last total calculation produced.
         cartTotal = finalTotal + vatValue
-        tvTotalPrice.text = "$totalCurrency ${NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, cartTotal)}"
+        tvTotalPrice.text = "$totalCurrency ${NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), cartTotal)}"
     }
 
     /**
@@ -1053,7 +1053,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             ) {
                 if (pickupLocationsList.isNotEmpty()) {
                     enableAddressContinueButton()
-                    checkoutPayload?.deliveryType?.normalPickup = true
+                    checkoutPayload?.deliveryType?.isNormalPickup = true
                     checkoutPayload?.deliveryType?.normalPickupLocId = pickupLocationsList[position].id
                     // Delivery dates are requested by location id through the same call used for
                     // address ids.
@@ -1086,7 +1086,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             ) {
                 enableAddressContinueButton()
                 if (::checkoutPayload.isInitialized) {
-                    checkoutPayload.deliveryType?.normalPickup = false
+                    checkoutPayload.deliveryType?.isNormalPickup = false
                     checkoutPayload.deliveryType?.individualAddressId = addressBookList[position].id
                 }
                 // The selected address's city and coordinates are saved to preferences, whether or
@@ -1365,7 +1365,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                 }
             }
         } else {
-            if (preferenceProvider.countryCode == 3) {
+            if (preferenceProvider.getCountryCode() == 3) {
                 when {
                     rbPaymentLink.isChecked -> {
                         checkoutPayload?.paymentType = 4
@@ -1489,14 +1489,14 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                             )
                         // Fast-delivery fields are cleared before the blocked-day check, so a
                         // blocked weekday leaves no half-filled fast selection.
-                        checkoutPayload.fastDeliverySeparate = false
+                        checkoutPayload.isFastDeliverySeparate = false
                         checkoutPayload.fastDeliveryDates?.selectedFastDeliveryId = null
                         if (blockedDaysCondition == true) {
                             disableDateContinueButton()
                             tvBlockDaysMessage.visibility = View.VISIBLE
                             return@showBottomSheetDate
                         }
-                        checkoutPayload.fastDeliverySeparate = true
+                        checkoutPayload.isFastDeliverySeparate = true
                         checkoutPayload.fastDeliveryDates?.selectedFastDeliveryDate = selectedDeliveryDate
                         if (checkoutPayload.fastDeliveryDates?.today?.size!! > 0) {
                             checkoutPayload.fastDeliveryDates?.selectedFastDeliveryId =
@@ -1544,7 +1544,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         checkoutPayload.deliveryDate?.selectedDeliveryDate = selectedDeliveryDate
         val blockedDaysCondition =
             blockedDays?.contains(DateFormatterUtil.getDayIndexFromDate(selectedDeliveryDate!!))
-        checkoutPayload.fastDeliverySeparate = false
+        checkoutPayload.isFastDeliverySeparate = false
         checkoutPayload.fastDeliveryDates?.selectedFastDeliveryId = null
         if (blockedDaysCondition == true) {
             disableDateContinueButton()
@@ -1552,7 +1552,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             return
         }
         if (options == 1) {
-            checkoutPayload.fastDeliverySeparate = true
+            checkoutPayload.isFastDeliverySeparate = true
             checkoutPayload.fastDeliveryDates?.selectedFastDeliveryDate = selectedDeliveryDate
             checkoutPayload.fastDeliveryDates?.selectedFastDeliveryId =
                 checkoutPayload.fastDeliveryDates?.today?.get(0)?.scheduleId
@@ -1673,7 +1673,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         return preferenceProvider.getInt("guest_user_id", 0)
     }
 
-    private fun getUserId(): Int {
+    private fun getLoggedInUserId(): Int {
         return preferenceProvider.getInt("user_id", 0)
     }
 
@@ -1682,7 +1682,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
      */
     override fun onDeleteClick() {
         if (preferenceProvider.getBooleanDefaultFalse("login_success")) {
-            viewModel.updateVendorCityItemsAsync(getUserId())
+            viewModel.updateVendorCityItemsAsync(getLoggedInUserId())
         } else {
             viewModel.updateVendorCityItemsAsync(getGuestUserId())
         }

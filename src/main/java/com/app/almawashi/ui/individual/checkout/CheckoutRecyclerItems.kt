@@ -22,11 +22,11 @@ class CheckoutRecyclerItems(
         viewHolder.tvCutType.text = getCuttingType(cartItem.itemCuttingTypeId, cartItem.itemCutTypes,viewHolder.itemView.context)
         // price_Of_Unit must be non-null, or binding throws.
         viewHolder.tvUnitPrice.text =
-            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode, cartItem.price_Of_Unit!!)
+            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(), cartItem.price_Of_Unit!!)
         // The line total is the per-item price times quantity, for example 12.5 × 3 = 37.5,
         // rounded according to the country code.
         viewHolder.tvTotal.text =
-            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.countryCode,cartItem.totalItemPriceForSingleItem * cartItem.quantity)
+            NumbersUtil.getRoundedDecimalDouble(preferenceProvider.getCountryCode(),cartItem.totalItemPriceForSingleItem * cartItem.quantity)
         viewHolder.tvItemStatus.text = cartItem.status
     }
 

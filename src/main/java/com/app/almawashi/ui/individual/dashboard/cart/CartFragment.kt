@@ -727,7 +727,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
     }
 
 
-    private fun saveCartItems(cartItems: List<CartItem>) {
+    private fun saveCartItems(cartItems: MutableList<CartItem>) {
         val cartContainer = CartItemsContainer()
         cartContainer.cartItems = cartItems
         saveContainer(cartContainer)
@@ -772,7 +772,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
         return cartItems.map {
             CartRecyclerItems(
                 cartItem = it,
-                callback = this,
+                updateCartCallback = this,
                 context = requireContext(),
                 preferenceProvider = preferenceProvider
             )
@@ -948,10 +948,10 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
             //update quantity
 
             val cartRequest = UpdateItemQunatityRequest(
-                modifiedBy = preferenceProvider.getString("user_name", ""),
+                username = preferenceProvider.getString("user_name", ""),
                 cartItemId = cartItem.cartItemId!!,
                 quantity = cartItem.quantity!!,
-                itemCuttingTypeId = cartItem.itemCuttingTypeId
+                cuttingTypeId = cartItem.itemCuttingTypeId
             )
 
             viewModel.updateItemQunatity(cartRequest)
@@ -975,10 +975,10 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
             //update quantity
 
             val cartRequest = UpdateItemQunatityRequest(
-                modifiedBy = preferenceProvider.getString("user_name", ""),
+                username = preferenceProvider.getString("user_name", ""),
                 cartItemId = cartItem.cartItemId!!,
                 quantity = cartItem.quantity!!,
-                itemCuttingTypeId = cartItem.itemCuttingTypeId
+                cuttingTypeId = cartItem.itemCuttingTypeId
             )
 
             viewModel.updateItemQunatity(cartRequest)
@@ -995,7 +995,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
      * Storo is always updated. Paper is written only for guests, whose cart is never held on the
      * server.
      */
-    private fun updateCartListInCache(cartItems: List<CartItem>) {
+    private fun updateCartListInCache(cartItems: MutableList<CartItem>) {
         val cartItemsCache = getCartContainer()
         cartItemsCache.cartItems = cartItems
         Storo.put("cart_items", cartItemsCache).execute()
@@ -1217,9 +1217,9 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
 
 
         val guestRegisterRequest = GuestRegisterRequest(
-            fullName = firstName,
-            emailAddress = lastName,
-            mobileNumber = getMobileNumberWithCode(),
+            firstName = firstName,
+            lastName = lastName,
+            contactNumber = getMobileNumberWithCode(),
             countryId = countryId
         )
 
@@ -1526,7 +1526,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
             address.individualId = preferenceProvider.getInt("user_id", 0)
             address.id = selectedAddressBookItem.id
             address.updatedBy = preferenceProvider.getString("user_name", "")
-            address.defaultAddress = true
+            address.isDefaultAddress = true
             viewModel.editAddress(address)
         } else {
             ValidationUtils.showToast(
@@ -1568,9 +1568,9 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
     private fun loadCityDataToAdapter() {
         selectedCityIndex = preferenceProvider.getInt("city_id", 0)
         val adapter = ChooseCityListAdapter(
-            citiesList = citiesNamesList,
+            cityListPayload = citiesNamesList,
             cityCallback = this,
-            selectedIndex = selectedCityIndex,
+            selectedCityId = selectedCityIndex,
             preferenceProvider = preferenceProvider
         )
         dialog.findViewById<RecyclerView>(R.id.rv_city_list).adapter = adapter
@@ -1590,9 +1590,9 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
             requireView().findViewById<CustomTextView>(R.id.tv_select_city).text =
                 String.format(getString(R.string.deliver_to1), getSelectedCityName().toString())
             val adapter = ChooseCityListAdapter(
-                citiesList = citiesNamesList,
+                cityListPayload = citiesNamesList,
                 cityCallback = this,
-                selectedIndex = selectedCityIndex,
+                selectedCityId = selectedCityIndex,
                 preferenceProvider = preferenceProvider
             )
             dialog.findViewById<RecyclerView>(R.id.rv_city_list).adapter = adapter

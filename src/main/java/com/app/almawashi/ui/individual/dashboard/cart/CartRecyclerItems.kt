@@ -50,7 +50,7 @@ class CartRecyclerItems(
                 .setText(
                     NumbersUtil.getRoundedDecimalDouble(
                         getCountryCode(),
-                        cartItem.getTotalItemPriceForSingleItem()
+                        cartItem.totalItemPriceForSingleItem
                     )
                 )
 
@@ -177,10 +177,10 @@ class CartRecyclerItems(
                 // - 1].
                 cuttingTypes.add(0, viewHolder.itemView.context.getString(R.string.none))
 
-                if (cartItem.getItemCutTypes() != null) {
-                    for (i in 0 until cartItem.getItemCutTypes()!!.size) {
+                if (cartItem.itemCutTypes != null) {
+                    for (i in 0 until cartItem.itemCutTypes!!.size) {
                         val cutType: String? =
-                            cartItem.getItemCutTypes()!![i].cuttingType_Name
+                            cartItem.itemCutTypes!![i].cuttingType_Name
                         // A null cut type name throws here.
                         cuttingTypes.add(cutType!!)
                     }
@@ -208,7 +208,7 @@ class CartRecyclerItems(
                                 cartItem.itemCuttingTypeId = 0
                             } else {
                                 cartItem.itemCuttingTypeId =
-                                    cartItem.getItemCutTypes()!![pos - 1].cuttingTypeId
+                                    cartItem.itemCutTypes!![pos - 1].cuttingTypeId
                             }
                             // A cutting-type change is reported through the same callback as a
                             // quantity change.
@@ -220,7 +220,7 @@ class CartRecyclerItems(
                 }
 
                 val cari = cartItem.itemCuttingTypeId
-                val cutTypeIndex = cartItem.getCutTypeIndex()
+                val cutTypeIndex = cartItem.cutTypeIndex
                 // A negative index falls back to "none"; otherwise the index shifts by one for the
                 // "none" entry.
                 if (cutTypeIndex > -1) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  */
 class CartViewModel(
     private val preferenceProvider: PreferenceProvider,
-    private val alMawashiRepository: AlMawashiRepository
+    val alMawashiRepository: AlMawashiRepository
 ) : BaseViewModel() {
 
     val saveCartLiveData = MutableLiveData<SaveCartItemsResponse>()
@@ -124,7 +124,7 @@ class CartViewModel(
         showLoading.value = true
         launch {
             val result = withContext(Dispatchers.IO) {
-                alMawashiRepository.updateItemQunatity(updateItemQunatityRequest)
+                alMawashiRepository.updateItemQuantity(updateItemQunatityRequest)
             }
             showLoading.value = false
             when (result) {
@@ -208,7 +208,7 @@ class CartViewModel(
         showLoading.value = true
         launch {
             val result = withContext(Dispatchers.IO) {
-                alMawashiRepository.validateCartGuestAsyncCity(cartItemsRequest)
+                alMawashiRepository.validateCartGuestAsync(cartItemsRequest)
             }
             showLoading.value = false
             when (result) {
@@ -224,7 +224,7 @@ class CartViewModel(
         showLoading.value = true
         launch {
             val result = withContext(Dispatchers.IO) {
-                alMawashiRepository.postGuestRegisterAsync(registerRequest)
+                alMawashiRepository.registerGuestAsync(registerRequest)
             }
             showLoading.value = false
             when (result) {

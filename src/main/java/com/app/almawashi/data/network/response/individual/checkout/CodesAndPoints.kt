@@ -15,5 +15,5 @@ data class CodesAndPoints(
         @field:SerializedName("redeemPointsAmount")
         var redeemPointsAmount: Int? = null,
         @field:SerializedName("redeemPointsList")
-        val redeemPointsList: List<PointsListItem>? = null
+        val redeemPointsList: MutableList<PointsListItem>? = null
 )

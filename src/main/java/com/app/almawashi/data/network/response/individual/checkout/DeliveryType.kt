@@ -16,10 +16,10 @@ data class DeliveryType(
 	var eidAlAdhaDeliveryLocId: Int? = null,
 
 	@field:SerializedName("individualNormalPickupLocationsList")
-	val individualNormalPickupLocationsList: List<IndividualNormalPickupLocationsListItem?>? = null,
+	val individualNormalPickupLocationsList: List<IndividualNormalPickupLocationsListItem>? = null,
 
 	@field:SerializedName("charityList")
-	val charityList: List<CharityItem?>? = null,
+	val charityList: List<CharityItem>? = null,
 
 	@field:SerializedName("addressList")
 	val addressList: List<AddressBookItem>? = null,
@@ -34,7 +34,7 @@ data class DeliveryType(
 	var individualAddressId: Int? = null,
 
 	@field:SerializedName("eidAlAdhadDeliveryLocList")
-	val eidAlAdhadDeliveryLocList: List<EidSacrificeLocItem?>? = null,
+	val eidAlAdhadDeliveryLocList: List<EidSacrificeLocItem>? = null,
 
 	@field:SerializedName("isNormalPickup")
 	var isNormalPickup: Boolean? = null,

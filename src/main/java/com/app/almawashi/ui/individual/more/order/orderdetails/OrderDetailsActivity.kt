@@ -166,7 +166,7 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
     }
 
     private fun onOrderDetailsReceived(orderDetailsResponse: OrderDetailsResponse) {
-        val details = orderDetailsResponse.payload
+        val details = orderDetailsResponse.payload!!
         tv_order_id.text = orderDetailsResponse.payload?.details?.orderCode.toString()
         // The order date and delivery date below are required; !! throws if either is missing.
         tv_order_date.text =
@@ -177,9 +177,9 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
         tv_order_shipping_method.text = details?.details?.shippingMethod
         tv_delivery_date.text =
             DateFormatterUtil.convertFullDateToDate(orderDetailsResponse.payload.details.deliveryDate!!)
-        // After the !! above, payload and details are smart-cast to non-null, so plain dots are
-        // used from here on.
-        tv_delivery_type.text = details.details.deliveryType
+        // After the !! above, payload is smart-cast to non-null, so plain dots are used from here
+        // on.
+        tv_delivery_type.text = details.details?.deliveryType
 
         tv_address_name.text = details.address?.addressName
         // The block is included only when present, e.g. "address,  block, area, building".
