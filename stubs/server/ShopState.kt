@@ -57,6 +57,8 @@ class ShopState(seed: ShopSeed) {
 
     // ---- account --------------------------------------------------------------------------------
     val addresses = seed.addresses
+    /** Complaints sent from the More tab's contact-us screen (AccountRoutes). */
+    val complaints = mutableListOf<ShopComplaint>()
 
     // ---- cart -----------------------------------------------------------------------------------
     /** Customer id -> that customer's cart lines (registered and guest customers alike). */
