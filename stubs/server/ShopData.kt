@@ -205,7 +205,7 @@ class ShopOrderLine(
     /** Unit price incl. the cut's price; 0 in seed.json = computed from the item at load. */
     var unitPrice: Double = 0.0,
     var status: String = "",
-    var returnedQty: Int = 0, var returnReason: String = "",
+    var returnedQty: Double = 0.0, var returnReason: String = "",
 )
 
 /** Individual or corporate order; statuses as the app spells them (PLACED, ONPREP, READY, PENDINGPAYMENT, DELIVERED, DELPARTIAL, CANCELLED). */
@@ -227,7 +227,12 @@ class ShopOrder(
     var deliveryCharge: Double = 0.0,
     var note: String = "",
     var hasPhoto: Boolean = false,
+    /** Emirates ID photos the driver uploaded (Delivery/SetIdentification). */
+    var idPhotos: MutableList<ShopIdPhoto> = mutableListOf(),
     var lines: MutableList<ShopOrderLine> = mutableListOf(),
 ) {
     val corporate: Boolean get() = kind.equals("corporate", ignoreCase = true)
 }
+
+/** One side ("front" / "back") of an order's Emirates ID photo as uploaded. */
+class ShopIdPhoto(var side: String = "", var fileName: String = "", var bytes: Int = 0, var uploaded: String = "")

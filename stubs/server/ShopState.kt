@@ -65,6 +65,10 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
+    // ---- delivery -------------------------------------------------------------------------------
+    /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
+    var deliveryPageSize = 10
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 

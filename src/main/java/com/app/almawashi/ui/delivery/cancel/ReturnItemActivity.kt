@@ -116,8 +116,8 @@ class ReturnItemActivity : BaseActivity(), KodeinAware, TextWatcher {
     private fun setEnableOrDisableToButton() {
         findViewById<CustomButton>(R.id.btnReturnItem).apply {
             // the reason has to be at least 10 characters long
-            isEnabled = (findViewById<CustomEdittext>(R.id.etReason).text.length > 0
-                    && findViewById<CustomEdittext>(R.id.etReason).text.toString().length > 9)
+            isEnabled = (this@ReturnItemActivity.findViewById<CustomEdittext>(R.id.etReason).text.length > 0
+                    && this@ReturnItemActivity.findViewById<CustomEdittext>(R.id.etReason).text.toString().length > 9)
 
             // Red marks the enabled state and gray the disabled one, so a reason of 9 characters
             // stays gray and 10 turns red.
