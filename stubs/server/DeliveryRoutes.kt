@@ -5,9 +5,10 @@
 // (PageCountRequest.currentPage counts from 0, pageCount = number of pages of
 // ShopState.deliveryPageSize orders) and the ready / waiting lists take a search key in the path
 // (order code, customer or corporate name, mobile). Marking an order delivered or waiting changes
-// its status (and its lines'; a delivered order is refused once it has its ID photo); returning an item marks its line RETURNED (individual: the whole
-// line; corporate: the quantity asked, RETURNED once all of it is back); the Emirates ID upload
-// (multipart, parts "front-<orderId>" and "back-<orderId>") records the photos on the order.
+// its status (and its lines'); marking a delivered order again is refused once it has its ID
+// photo. Returning an item marks its line RETURNED (individual: the whole line; corporate: the
+// quantity asked, RETURNED once all of it is back); the Emirates ID upload (multipart, parts
+// "front-<orderId>" and "back-<orderId>") records the photos on the order.
 package com.app.almawashi.stubserver
 
 import com.app.almawashi.data.network.request.delivery.order.PageCountRequest
