@@ -83,6 +83,7 @@ class StubServer private constructor(
         val ROUTES: List<Routes> = listOf(
             StartRoutes,
             IndexRoutes,
+            LogisticsRoutes,
         )
 
         /**

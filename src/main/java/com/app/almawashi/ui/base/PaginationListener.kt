@@ -13,7 +13,7 @@ abstract class PaginationListener(private val layoutManager: LinearLayoutManager
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (isLoading() || isLastPage()) return
-        if (layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 1) {
+        if (layoutManager.itemCount > 0 && layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 1) {
             loadMoreItems()
         }
     }
