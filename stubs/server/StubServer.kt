@@ -84,6 +84,7 @@ class StubServer private constructor(
             StartRoutes,
             IndexRoutes,
             DeliveryRoutes,
+            LogisticsRoutes,
         )
 
         /**
