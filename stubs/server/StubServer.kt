@@ -84,6 +84,8 @@ class StubServer private constructor(
             StartRoutes,
             AccountRoutes,
             IndexRoutes,
+            DeliveryRoutes,
+            LogisticsRoutes,
         )
 
         /**
