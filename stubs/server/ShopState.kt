@@ -65,6 +65,20 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
+    // ---- browse (product lists, product details, filters, reviews) ---------------------------
+    /** Items per page of the product lists (category, vendor, recipe, item code, filter results). */
+    var browsePageSize: Int = 10
+    /** Reviews per page when the app asks for page size 0 (Product/GetReviewRatesByMeatID). */
+    var reviewsPageSize: Int = 10
+    /** Latest reviews shown on a product's details. */
+    var detailsReviewCount: Int = 3
+    /** An item with this many units or fewer shows "low stock". */
+    var lowStockThreshold: Int = 5
+    /** Fast (express) delivery orders close at this hour; the details show the time left until then. */
+    var fastDeliveryCutoffHour: Int = 20
+    /** "Notify me when available" requests (Product/AddNotifyMeInStock). */
+    val stockNotifications = mutableListOf<StockNotification>()
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 
@@ -204,3 +218,5 @@ class CartLine(
     var id: Int = 0, var customerId: Int = 0, var itemId: Int = 0, var quantity: Int = 1,
     var cutTypeId: Int = 0,
 )
+
+class StockNotification(var customerId: Int = 0, var itemId: Int = 0, var requested: String = "")

@@ -1,0 +1,52 @@
+package com.app.almawashi.browse
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.app.almawashi.R
+import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.filterby.FilterByActivity
+import com.app.almawashi.ui.individual.itemsdetails.meatitems.MeatItemsActivity
+import org.junit.Assert.assertEquals
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class FilterTest : BrowseAppTest() {
+
+    /** Opens the bottom sheet of the [label]'s "Change" link and picks [choice] in it. */
+    private fun pick(filter: FilterByActivity, label: Int, choice: String, offered: List<String>) {
+        val line = filter.findViewById<View>(label).parent.parent as ViewGroup
+        line.getChildAt(line.childCount - 1).performClick()
+        val sheet = ShadowDialog.getShownDialogs().last { it is BottomSheetDialog }.findViewById<RecyclerView>(R.id.rvListItems)
+        assertEquals(offered, texts(sheet, R.id.tv_items))
+        row(sheet, choice).performClick()
+    }
+
+    @Test
+    fun customizeCutFromHomeShowsTheMatchingProducts() {
+        pastFirstRun()
+        val home = launch(DashboardActivity::class.java)
+        home.findViewById<View>(R.id.btnCustomizeCut).performClick()
+        val filter = follow(home, FilterByActivity::class.java)
+        val meatTypes = filter.findViewById<RecyclerView>(R.id.rvMeatTypes)
+        waitUntil { requested("/Filters/GetCountriesByVendor").size == 1 }
+        assertEquals(listOf("Lamb", "Beef", "Goat", "Chicken"), texts(meatTypes, R.id.tvMeatType))
+        assertEquals("Whole", text(filter, R.id.tv_filter_cut_type_name))
+
+        row(meatTypes, "Beef").findViewById<View>(R.id.rel_lamb).performClick()
+        waitUntil { requested("/Filters/GetCountriesByVendor").size == 2 }
+        assertEquals("Steaks", text(filter, R.id.tv_filter_cut_type_name))
+        pick(filter, R.id.tv_filter_cut_type_name, "Mince", listOf("Steaks", "Mince"))
+        pick(filter, R.id.tv_filter_vendor_name, "Example Butchery", listOf("All", "Example Butchery", "Sample Farms"))
+        waitUntil { requested("/Filters/GetCountriesByVendor").size == 3 }
+        pick(filter, R.id.tv_filter_country_name, "Brazil", listOf("All", "Brazil"))
+        assertEquals("Brazil", text(filter, R.id.tv_filter_country_name))
+
+        viewWithText(filter.window.decorView, app.getString(R.string.browse_show_results))!!.performClick()
+        val results = follow(filter, MeatItemsActivity::class.java)
+        waitUntil { products(results) == listOf("Beef mince") }
+        val query = requested("/Filters/FilterMeatItems").last().query!!
+        listOf("MeatTypeId=2", "CutTypeId=4", "VendorId=1", "CountryOfOriginId=4").forEach { assert(it in query) { query } }
+    }
+}
