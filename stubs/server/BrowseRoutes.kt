@@ -254,21 +254,23 @@ object BrowseRoutes : Routes {
     )
 
     /**
-     * Items of the request's country and city in [scope], by id. With a vendor, specialCatId is one
-     * of its special categories; with a category, a category type. Either is ignored otherwise.
+     * Items of the request's country and city in [scope], by id. specialCatId is a type of the
+     * category, else one of the vendor's special categories (vendor lists then send categoryId 1
+     * as a mere flag), else ignored.
      */
     private fun listed(shop: ShopState, call: ApiCall, scope: Scope): List<ShopItem> {
         val category = shop.category(scope.categoryId)
+        val type = category?.types?.firstOrNull { it.id == scope.specialCatId }
+        val special = shop.vendor(scope.vendorId)?.specialCategories?.firstOrNull { it.id == scope.specialCatId }
         val recipe = shop.recipe(scope.recipeId)
         val key = scope.searchKey.lowercase()
         return shop.itemsFor(call.countryId, call.cityId).filter { item ->
             (scope.vendorId <= 0 || item.vendorId == scope.vendorId) &&
-                (scope.vendorId > 0 || category == null || item.categoryId == category.id) &&
-                (scope.specialCatId <= 0 || when {
-                    scope.vendorId > 0 -> scope.specialCatId in item.specialCategoryIds
-                    category != null -> item.typeId == scope.specialCatId
-                    else -> true
-                }) &&
+                when {
+                    type != null -> item.categoryId == scope.categoryId && item.typeId == type.id
+                    special != null -> special.id in item.specialCategoryIds
+                    else -> category == null || item.categoryId == category.id
+                } &&
                 (scope.recipeId <= 0 || (recipe != null && item.id in recipe.itemIds)) &&
                 (scope.meatTypeId <= 0 || item.meatTypeId == scope.meatTypeId) &&
                 (scope.cutTypeId <= 0 || item.cuts.any { it.cutTypeId == scope.cutTypeId }) &&

@@ -4,10 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.R
-import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.ui.individual.filterby.FilterByActivity
 import com.app.almawashi.ui.individual.itemsdetails.meatitems.MeatItemsActivity
+import com.app.almawashi.utils.MeatItemsEnum
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -24,11 +25,12 @@ class FilterTest : BrowseAppTest() {
     }
 
     @Test
-    fun customizeCutFromHomeShowsTheMatchingProducts() {
+    fun filterFromAProductListShowsTheMatchingProducts() {
         pastFirstRun()
-        val home = launch(DashboardActivity::class.java)
-        home.findViewById<View>(R.id.btnCustomizeCut).performClick()
-        val filter = follow(home, FilterByActivity::class.java)
+        // Home's "see all" of the Beef row, then its "Filter" link.
+        val list = startedBy(MeatItemsActivity::class.java) { MeatItemsActivity.start(it, MeatItemsEnum.CATEGORY, 1, 12, "Beef") }
+        list.findViewById<View>(R.id.tvFilter).performClick()
+        val filter = follow(list, FilterByActivity::class.java)
         val meatTypes = filter.findViewById<RecyclerView>(R.id.rvMeatTypes)
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 1 }
         assertEquals(listOf("Lamb", "Beef", "Goat", "Chicken"), texts(meatTypes, R.id.tvMeatType))
@@ -37,7 +39,7 @@ class FilterTest : BrowseAppTest() {
         row(meatTypes, "Beef").findViewById<View>(R.id.rel_lamb).performClick()
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 2 }
         assertEquals("Steaks", text(filter, R.id.tv_filter_cut_type_name))
-        pick(filter, R.id.tv_filter_cut_type_name, "Mince", listOf("Steaks", "Mince"))
+        pick(filter, R.id.tv_filter_cut_type_name, "Mince", listOf("All", "Steaks", "Mince"))
         pick(filter, R.id.tv_filter_vendor_name, "Example Butchery", listOf("All", "Example Butchery", "Sample Farms"))
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 3 }
         pick(filter, R.id.tv_filter_country_name, "Brazil", listOf("All", "Brazil"))
@@ -46,7 +48,9 @@ class FilterTest : BrowseAppTest() {
         viewWithText(filter.window.decorView, app.getString(R.string.browse_show_results))!!.performClick()
         val results = follow(filter, MeatItemsActivity::class.java)
         waitUntil { products(results) == listOf("Beef mince") }
+        assertEquals("Beef", text(results, R.id.tv_title))
         val query = requested("/Filters/FilterMeatItems").last().query!!
-        listOf("MeatTypeId=2", "CutTypeId=4", "VendorId=1", "CountryOfOriginId=4").forEach { assert(it in query) { query } }
+        listOf("MeatTypeId=2", "CutTypeId=4", "VendorId=1", "CountryOfOriginId=4", "CategoryId=1", "SpecialCatId=12")
+            .forEach { assertTrue(query, it in query) }
     }
 }

@@ -382,7 +382,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
                 }
             }
             2 -> {
-                for (cutType in allCutTypeList) {
+                for (cutType in cutTypeList) {
                     _filterCommonItemsList = setSelectedItemsToList(
                         cutType.cutTypeName!!, cutType.id!!, indexOfChange,
                         cutType.mobilePhotoAttachPath!!
