@@ -55,6 +55,8 @@ class ShopSettings(
 class ShopCountry(
     var id: Int = 0, var name: String = "", var nameAr: String = "",
     var currency: String = "", var phoneCode: String = "",
+    /** Cart validation: the smallest order subtotal (before VAT) and the most lines a cart may have. */
+    var minOrderAmount: Double = 0.0, var maxItemsInCart: Int = 10,
 )
 
 class ShopArea(var id: Int = 0, var name: String = "", var nameAr: String = "")

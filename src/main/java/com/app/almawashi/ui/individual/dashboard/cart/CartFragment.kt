@@ -561,7 +561,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
      * cache otherwise.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             if (preferenceProvider.getBooleanDefaultFalse("login_success")) {
                 viewModel.getUserCartItems(preferenceProvider.getInt("user_id", 0))
             } else {
@@ -883,7 +883,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
     private fun validateCuttingTypes(): Boolean {
         var isValidCuttingType = true
         for (item in cartItems) {
-            item.validateCuttingType = true
+            item.validateCuttingType = false
             if (item.showCutTypePrices!! && item.itemCutTypes != null && item.itemCutTypes!!.isNotEmpty() && (item.itemCuttingTypeId == null || item.itemCuttingTypeId == 0)) {
                 item.validateCuttingType = true
                 isValidCuttingType = false
