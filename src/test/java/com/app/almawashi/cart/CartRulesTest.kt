@@ -3,6 +3,7 @@ package com.app.almawashi.cart
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.app.almawashi.R
 import com.app.almawashi.stubserver.CartLine
@@ -42,7 +43,7 @@ class CartRulesTest : CartScreens() {
         tab(home, R.id.tabCart)
         rows(home, 2)
         assertEquals(listOf("Lamb leg", "Beef steak"), names(home))
-        assertEquals("5", (row(home, "Lamb leg").findViewById<android.widget.Spinner>(R.id.spnQuantity).selectedItem).toString())
+        assertEquals("5", (row(home, "Lamb leg").findViewById<Spinner>(R.id.spnQuantity).selectedItem).toString())
     }
 
     @Test
@@ -96,6 +97,21 @@ class CartRulesTest : CartScreens() {
         before = popups().size
         confirmOrder(cart)
         waitForPopup(string(R.string.cart_items_limit_number_reach, 1), before)
+        assertFalse(CheckoutActivity::class.java.name in started(cart))
+    }
+
+    @Test
+    fun linesNotDeliveredToTheCustomersCityStopTheOrder() {
+        signInCustomer(2)
+        preferences.putInt("city_id", 2) // the cart tab's address: the customer's default, in Abu Dhabi
+        server.shop.cartOf(2) += listOf(CartLine(904, 2, 101, 1, 1), CartLine(905, 2, 103, 1, 3))
+        val cart = openCart()
+        rows(cart, 2)
+        val before = popups().size
+        confirmOrder(cart)
+        waitForPopup("Not delivered to Abu Dhabi: Beef steak", before)
+        assertEquals(listOf(string(R.string.cart_lbl_not_served_in_city)), textsOf(row(cart, "Beef steak"), R.id.tvOtherItems))
+        assertEquals(emptyList<String>(), textsOf(row(cart, "Lamb leg"), R.id.tvOtherItems))
         assertFalse(CheckoutActivity::class.java.name in started(cart))
     }
 

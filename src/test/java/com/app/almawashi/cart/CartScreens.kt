@@ -1,27 +1,27 @@
 package com.app.almawashi.cart
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.AppTest
 import com.app.almawashi.R
+import com.app.almawashi.stubserver.cartItem
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import android.app.Dialog
-import android.widget.Spinner
-import androidx.recyclerview.widget.RecyclerView
-import com.app.almawashi.stubserver.cartItem
 import io.paperdb.Paper
-import org.junit.After
-import org.robolectric.Shadows.shadowOf
-import org.junit.Before
-import org.robolectric.shadows.ShadowDialog
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the cart tests share: the device around the app, and reading its screens. */
 abstract class CartScreens : AppTest() {

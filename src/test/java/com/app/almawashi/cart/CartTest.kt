@@ -1,5 +1,6 @@
 package com.app.almawashi.cart
 
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.app.almawashi.R
@@ -67,10 +68,10 @@ class CartTest : CartScreens() {
         pick(cart, row(cart, "Lamb leg"), R.id.spnCuttingType, 2) // None, Whole, Curry cut, Quarters
         waitUntil { lamb.cutTypeId == 2 }
         assertEquals("AED 185.85", text(cart, R.id.tvTotal)) // (3 × 53 + 18) + 5 % VAT
-        row(cart, "Whole chicken").findViewById<android.view.View>(R.id.tv_remove).performClick()
+        row(cart, "Whole chicken").findViewById<View>(R.id.tv_remove).performClick()
         waitUntil { server.shop.cartOf(1).map { it.itemId } == listOf(101) }
         assertEquals(listOf("Lamb leg"), names(cart))
-        cart.findViewById<android.view.View>(R.id.tv_title_action).performClick()
+        cart.findViewById<View>(R.id.tv_title_action).performClick()
         waitUntil { server.shop.cartOf(1).isEmpty() }
         layOut(cart)
         assertTrue(shown(cart.findViewById(R.id.noItems)))
@@ -110,14 +111,14 @@ class CartTest : CartScreens() {
         val cart = openCart()
         rows(cart, 1)
         confirmOrder(cart)
-        dialogWith(R.id.btn_checkout_as_guest).findViewById<android.view.View>(R.id.btn_checkout_as_guest).performClick()
+        dialogWith(R.id.btn_checkout_as_guest).findViewById<View>(R.id.btn_checkout_as_guest).performClick()
         val form = dialogWith(R.id.et_first_name)
         form.findViewById<EditText>(R.id.et_first_name).setText("Sample")
         form.findViewById<EditText>(R.id.et_last_name).setText("Guest")
         form.findViewById<EditText>(R.id.et_contact).setText("501234567")
         form.findViewById<CheckBox>(R.id.checkbox_privacy_policy).isChecked = true
-        assertTrue(form.findViewById<android.view.View>(R.id.btn_continue).isEnabled)
-        form.findViewById<android.view.View>(R.id.btn_continue).performClick()
+        assertTrue(form.findViewById<View>(R.id.btn_continue).isEnabled)
+        form.findViewById<View>(R.id.btn_continue).performClick()
         waitUntil { CheckoutActivity::class.java.name in started(cart) }
         val guest = server.shop.customers.single { it.guest }
         assertEquals("Sample Guest" to "971501234567", guest.fullName to guest.mobile)
