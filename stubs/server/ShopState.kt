@@ -63,7 +63,7 @@ class ShopState(seed: ShopSeed) {
      * Customer id -> that customer's cart lines (registered and guest customers alike: a guest
      * gets a customer record from User/RegisterGuest, and Cart/SaveGuestCartList fills its cart).
      * One line per item (CartLine.id is the app's cartItemId); quantities are units, cutTypeId 0 =
-     * no cut. Changed by CartRoutes; checkout reads and empties it.
+     * no cut. Changed by CartRoutes; the checkout routes read it.
      */
     val carts = mutableMapOf<Int, MutableList<CartLine>>()
 
