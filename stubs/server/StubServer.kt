@@ -83,7 +83,10 @@ class StubServer private constructor(
         val ROUTES: List<Routes> = listOf(
             StartRoutes,
             BrowseRoutes,
+            CartRoutes,
             IndexRoutes,
+            DeliveryRoutes,
+            LogisticsRoutes,
         )
 
         /**
