@@ -7,6 +7,7 @@ import android.os.Looper
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.stubserver.StubServer
 import com.app.almawashi.stubserver.UserKind
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,6 +32,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Paper keeps its books in a static map; a new app process starts without them.
+        (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = StubServer.start()
         preferences.putString("api_base_url", server.baseUrl)
     }

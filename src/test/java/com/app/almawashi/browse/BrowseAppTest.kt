@@ -10,28 +10,11 @@ import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.data.model.cart.CartItem
 import com.app.almawashi.stubserver.cartItem
-import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /** What the browse tests share: starting screens as the app does and reading lists and popups. */
 abstract class BrowseAppTest : AppTest() {
-
-    /**
-     * The product details log to Firebase Analytics and Facebook app events, outside services
-     * whose project ids the app's build lacks (google-services.json, the Facebook app id): made-up
-     * ones stand in for them.
-     */
-    @Before
-    fun analyticsProjects() {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build())
-        @Suppress("DEPRECATION")
-        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(app.also { FacebookSdk.setApplicationId("1") })
-    }
 
     /** Runs the app's own starter [start] from a screen and launches the activity it starts. */
     fun <T : Activity> startedBy(type: Class<T>, start: (Context) -> Unit): T {

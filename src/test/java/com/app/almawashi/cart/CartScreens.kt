@@ -12,12 +12,7 @@ import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.stubserver.cartItem
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
-import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import io.paperdb.Paper
-import java.lang.invoke.MethodHandles
-import java.lang.invoke.MethodType
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -27,27 +22,12 @@ import org.robolectric.shadows.ShadowDialog
 abstract class CartScreens : AppTest() {
 
     /**
-     * Things a phone has that this JVM lacks. Paper (the guest cart's store) serializes with Kryo,
-     * which reflects into java.util; ART has no module walls, so java.util is opened here as it
-     * would be with --add-opens java.base/java.util=ALL-UNNAMED; and Paper's books (one per
-     * process on a phone) are dropped so each test's app opens its own. Firebase Analytics and the
-     * Facebook events logger are outside services that the app's build configures (google-services,
-     * the merged manifest's init providers): here they get a made-up app id. And a spinner tells
-     * its listener about a selection after its layout, as on a phone (Robolectric's own shortcut
-     * calls it at once, which the cart rows' "skip the first event" counting is not written for).
+     * A spinner tells its listener about a selection after its layout, as on a phone (Robolectric's
+     * own shortcut calls it at once, which the cart rows' "skip the first event" counting is not
+     * written for).
      */
     @Before
-    fun deviceServices() {
-        System.setProperty(REAL_SPINNER, "true")
-        openJavaUtil()
-        // Paper keeps its books in a static map: a new process (a new test) starts without them.
-        (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
-            app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("stub").setProjectId("stub").build()
-        )
-        @Suppress("DEPRECATION")
-        if (!FacebookSdk.isInitialized()) { FacebookSdk.setApplicationId("1"); FacebookSdk.sdkInitialize(app) }
-    }
+    fun realSpinners() { System.setProperty(REAL_SPINNER, "true") }
 
     @After
     fun shortcutSpinners() { System.clearProperty(REAL_SPINNER) }
@@ -149,15 +129,6 @@ abstract class CartScreens : AppTest() {
     fun started(from: Activity): List<String> {
         generateSequence { shadowOf(from).nextStartedActivity }.forEach { started += it.component?.className ?: it.action.orEmpty() }
         return started
-    }
-
-    private fun openJavaUtil() {
-        val theUnsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }
-        val unsafe = theUnsafe.get(null) as sun.misc.Unsafe
-        val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
-        val lookup = unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup)) as MethodHandles.Lookup
-        lookup.findVirtual(Module::class.java, "implAddOpens", MethodType.methodType(Void.TYPE, String::class.java))
-            .invokeWithArguments(Any::class.java.module, "java.util")
     }
 
     private companion object { const val REAL_SPINNER = "robolectric.useRealSpinnerSelection" }
