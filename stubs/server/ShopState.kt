@@ -61,11 +61,30 @@ class ShopState(seed: ShopSeed) {
     val complaints = mutableListOf<ShopComplaint>()
 
     // ---- cart -----------------------------------------------------------------------------------
-    /** Customer id -> that customer's cart lines (registered and guest customers alike). */
+    /**
+     * Customer id -> that customer's cart lines (registered and guest customers alike: a guest
+     * gets a customer record from User/RegisterGuest, and Cart/SaveGuestCartList fills its cart).
+     * One line per item (CartLine.id is the app's cartItemId); quantities are units, cutTypeId 0 =
+     * no cut. Changed by CartRoutes; the checkout routes read it.
+     */
     val carts = mutableMapOf<Int, MutableList<CartLine>>()
 
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
+
+    // ---- browse (product lists, product details, filters, reviews) ---------------------------
+    /** Items per page of the product lists (category, vendor, recipe, item code, filter results). */
+    var browsePageSize: Int = 10
+    /** Reviews per page when the app asks for page size 0 (Product/GetReviewRatesByMeatID). */
+    var reviewsPageSize: Int = 10
+    /** Latest reviews shown on a product's details. */
+    var detailsReviewCount: Int = 3
+    /** An item with this many units or fewer shows "low stock". */
+    var lowStockThreshold: Int = 5
+    /** Fast (express) delivery orders close at this hour; the details show the time left until then. */
+    var fastDeliveryCutoffHour: Int = 20
+    /** "Notify me when available" requests (Product/AddNotifyMeInStock). */
+    val stockNotifications = mutableListOf<StockNotification>()
 
     // ---- delivery -------------------------------------------------------------------------------
     /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
@@ -210,3 +229,5 @@ class CartLine(
     var id: Int = 0, var customerId: Int = 0, var itemId: Int = 0, var quantity: Int = 1,
     var cutTypeId: Int = 0,
 )
+
+class StockNotification(var customerId: Int = 0, var itemId: Int = 0, var requested: String = "")
