@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
-import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.stubserver.CartLine
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
@@ -16,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-class AccountInfoTest : AppTest() {
+class AccountInfoTest : MoreTest() {
 
     private fun accountScreen(): AccountInformationActivity {
         signInCustomer(1)
@@ -31,7 +30,7 @@ class AccountInfoTest : AppTest() {
         server.shop.cartOf(1) += CartLine(id = 1, customerId = 1, itemId = 101, quantity = 2)
         val screen = accountScreen()
         screen.findViewById<EditText>(R.id.et_first_name).setText("Moved")
-        screen.findViewById<Spinner>(R.id.spn_country).pick(1)
+        screen.findViewById<Spinner>(R.id.spn_country).setSelection(1)
         val number = screen.findViewById<EditText>(R.id.et_account_contact)
         waitUntil { number.text.isEmpty() }
         number.setText("50000009")

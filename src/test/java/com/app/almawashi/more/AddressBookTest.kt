@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
-import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.more.addressbook.AddAddressBookActivity
 import com.app.almawashi.ui.individual.more.addressbook.AddressBookActivity
@@ -22,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-class AddressBookTest : AppTest() {
+class AddressBookTest : MoreTest() {
 
     private val book get() = server.shop.addressesOf(1)
 
@@ -62,7 +61,7 @@ class AddressBookTest : AppTest() {
         val add = follow(screen, AddAddressBookActivity::class.java)
         val city = add.findViewById<Spinner>(R.id.spn_city)
         waitUntil { city.adapter?.count == 4 }
-        city.pick(1) // Dubai
+        city.setSelection(1) // Dubai
         waitUntil { server.requests.any { it.path == "/Portal/GetCityAreas/1" } && add.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         add.findViewById<View>(R.id.tv_area).performClick()
         shownDialog<AreaPopupDialog>()!!.findViewById<RecyclerView>(R.id.rv_location).row(1).findViewById<View>(R.id.tv_area_name).performClick()

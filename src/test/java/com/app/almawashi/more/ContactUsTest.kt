@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.more.contactus.ContactUsActivity
 import com.app.almawashi.ui.individual.more.contactus.sendacomplain.SendAComplainActivity
@@ -13,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class ContactUsTest : AppTest() {
+class ContactUsTest : MoreTest() {
 
     private fun complaintForm(): SendAComplainActivity {
         signInCustomer(1)
@@ -47,9 +46,9 @@ class ContactUsTest : AppTest() {
     @Test
     fun aCustomerSendsAComplaintAboutAnOrder() {
         val form = complaintForm()
-        form.findViewById<Spinner>(R.id.spinner_type_of_complain).pick(2) // "Order problem"
+        form.findViewById<Spinner>(R.id.spinner_type_of_complain).setSelection(2) // "Order problem"
         waitUntil { form.findViewById<View>(R.id.order).visibility == View.VISIBLE }
-        form.findViewById<Spinner>(R.id.spinner_order).pick(2) // IND-5005
+        form.findViewById<Spinner>(R.id.spinner_order).setSelection(2) // IND-5005
         form.type("Missing item", "One chicken was missing.")
         waitUntil { form.findViewById<View>(R.id.btn_send_now).isEnabled }
         form.findViewById<View>(R.id.btn_send_now).performClick()
@@ -62,7 +61,7 @@ class ContactUsTest : AppTest() {
     @Test
     fun theComplaintFormChecksEmailAndNumber() {
         val form = complaintForm()
-        form.findViewById<Spinner>(R.id.spinner_type_of_complain).pick(0)
+        form.findViewById<Spinner>(R.id.spinner_type_of_complain).setSelection(0)
         form.type("Late", "Two hours late.")
         form.findViewById<EditText>(R.id.et_email).setText("not-an-email")
         form.findViewById<EditText>(R.id.et_number).setText("97150")

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.View.MeasureSpec
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.AppTest
@@ -13,6 +12,8 @@ import com.app.almawashi.R
 import com.app.almawashi.internal.Constants
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.utils.dialogs.PopupDialog
+import org.junit.After
+import org.junit.Before
 import org.robolectric.shadows.ShadowDialog
 
 // Helpers of the More-tab tests: the tab as the app reaches it, rows of lists, shown dialogs.
@@ -29,16 +30,18 @@ fun <T : Activity> AppTest.fromMore(rowId: Int, type: Class<T>): T {
 }
 
 /**
- * Selects item [position] as a user's pick does: the listener hears of it at the next layout,
- * with the selected row's view (Robolectric's own shortcut would hand it a null view).
+ * Base of the More-tab tests: spinners select as on a device (the listener hears of a selection
+ * at the next layout, with the selected row's view; Robolectric's shortcut hands it a null view,
+ * which the app's listeners don't expect).
  */
-fun Spinner.pick(position: Int) {
-    System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    try {
-        setSelection(position)
-    } finally {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
+abstract class MoreTest : AppTest() {
+    @Before
+    fun realSpinners() { System.setProperty(REAL_SPINNER, "true") }
+
+    @After
+    fun shortcutSpinners() { System.clearProperty(REAL_SPINNER) }
+
+    private companion object { const val REAL_SPINNER = "robolectric.useRealSpinnerSelection" }
 }
 
 /** Row [i] of a list, after a layout pass. */

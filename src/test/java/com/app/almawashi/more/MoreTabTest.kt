@@ -6,10 +6,10 @@ import android.webkit.WebView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.internal.Constants
 import com.app.almawashi.stubserver.FcmDevice
+import com.app.almawashi.stubserver.cartItem
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.ui.individual.more.AboutUsActivity
 import com.app.almawashi.ui.individual.more.partners.PartnersActivity
@@ -18,7 +18,7 @@ import com.app.almawashi.ui.individual.more.setting.SettingActivity
 import com.app.almawashi.ui.splash.SplashActivity
 import com.app.almawashi.utils.dialogs.DeleteAccountPopupDialog
 import com.app.almawashi.utils.dialogs.PopupDialogDeleteAccountWithCallback
-import st.lowlevel.storo.Storo
+import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** The More tab's own rows: links, about us, points, partners, settings, log out, delete account. */
-class MoreTabTest : AppTest() {
+class MoreTabTest : MoreTest() {
 
     @Test
     fun socialLinksOpenTheCountrysPagesInTheBrowser() {
@@ -69,20 +69,17 @@ class MoreTabTest : AppTest() {
     fun aGuestsCountryChangeClearsTheCartAndSavesLanguageAndCountry() {
         pastFirstRun()
         preferences.putInt("user_cart_quantity", 2)
-        Storo.put("cart_items", arrayListOf("guest line")).execute()
-        // Opened as the More tab opens it (SettingActivity.start): a guest's dashboard can't be
-        // hosted here, its cart page reads Paper, whose serializer Java 17 refuses without
-        // --add-opens java.base/java.util=ALL-UNNAMED.
-        val settings = launch(SettingActivity::class.java)
-        settings.findViewById<Spinner>(R.id.spinner_select_language).pick(1)
-        settings.findViewById<Spinner>(R.id.spinner_change_store_location).pick(1)
+        Paper.book().write("cart_items", mutableListOf(server.shop.cartItem(server.shop.item(101)!!, "EN")))
+        val settings = fromMore(R.id.relative_layout_setting, SettingActivity::class.java)
+        settings.findViewById<Spinner>(R.id.spinner_select_language).setSelection(1)
+        settings.findViewById<Spinner>(R.id.spinner_change_store_location).setSelection(1)
         waitUntil { settings.findViewById<View>(R.id.btnSaveChanges).isEnabled }
         settings.findViewById<View>(R.id.btnSaveChanges).performClick()
         val confirm = shownDialog<AlertDialog>()!!
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         passTime(0) // the dialog hands the click on through the main looper
         assertEquals(0, preferences.getInt("user_cart_quantity", -1))
-        assertFalse(Storo.contains("cart_items"))
+        assertFalse(Paper.book().contains("cart_items"))
         assertEquals("AR", preferences.getString("device_language", ""))
         assertEquals(2, preferences.getInt("country_id", 0))
         assertEquals(DashboardActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)

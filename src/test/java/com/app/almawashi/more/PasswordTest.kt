@@ -1,14 +1,13 @@
 package com.app.almawashi.more
 
 import android.widget.EditText
-import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.more.changepassword.ChangePasswordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class PasswordTest : AppTest() {
+class PasswordTest : MoreTest() {
 
     private fun ChangePasswordActivity.fill(old: String, new: String, confirm: String) {
         findViewById<EditText>(R.id.et_old_password).setText(old)
