@@ -2,7 +2,9 @@ package com.app.almawashi
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.stubserver.StubServer
@@ -34,6 +36,12 @@ abstract class AppTest {
     fun startServer() {
         // Paper keeps its books in a static map; a new app process starts without them.
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Android creates the manifest's content providers (Firebase's and Facebook's init) as the
+        // app's process starts; Robolectric leaves that out.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         server = StubServer.start()
         preferences.putString("api_base_url", server.baseUrl)
     }
