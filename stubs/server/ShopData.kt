@@ -31,6 +31,7 @@ class ShopSeed(
     var employees: MutableList<ShopEmployee> = mutableListOf(),
     var corporates: MutableList<ShopCorporate> = mutableListOf(),
     var orders: MutableList<ShopOrder> = mutableListOf(),
+    var checkout: ShopCheckout = ShopCheckout(),
 )
 
 /** Server-wide switches; tests change them on the live state (server.shop.settings). */
@@ -228,6 +229,46 @@ class ShopOrder(
     var note: String = "",
     var hasPhoto: Boolean = false,
     var lines: MutableList<ShopOrderLine> = mutableListOf(),
+    // checkout: where it goes, discounts, and the card payment (set paid only in tests: the stub's
+    // payment gateway answers unpaid) and the customer's feedback (1 poor, 2 good, 3 wow; 0 none)
+    var pickupLocationId: Int = 0, var charityId: Int = 0, var eidLocationId: Int = 0,
+    var packageCharge: Double = 0.0, var promoCode: String = "", var promoDiscount: Double = 0.0,
+    var redeemPoints: Int = 0, var redeemAmount: Double = 0.0,
+    var paid: Boolean = false, var rating: Int = 0,
 ) {
     val corporate: Boolean get() = kind.equals("corporate", ignoreCase = true)
 }
+
+/** Checkout: fees, delivery-date rules, reward points, payment switches, promo codes and places. */
+class ShopCheckout(
+    var homeDeliveryFee: Double = 10.0, var pickupFee: Double = 0.0, var packageFee: Double = 5.0,
+    var charityDeliveryFee: Double = 0.0, var eidPickupFee: Double = 25.0,
+    /** Days from today to the first home-delivery / pickup date. */
+    var deliveryLeadDays: Int = 1, var pickupLeadDays: Int = 0,
+    /** Weekdays without delivery, as the app numbers them: 0 Sunday .. 6 Saturday. */
+    var blockedDays: MutableList<Int> = mutableListOf(),
+    /** VAT percent by country id (the app adds it on the total with fees); none when absent. */
+    var vatPercent: MutableMap<String, Int> = mutableMapOf(),
+    /** Money value of one reward point; points are redeemed in steps, up to a cap per order. */
+    var pointValue: Double = 0.1, var pointsStep: Int = 50, var maxPointsPerOrder: Int = 500,
+    /** Payment switches by country id, under the app's property names (Enable_UAE_Cash ...). */
+    var payments: MutableMap<String, MutableMap<String, Boolean>> = mutableMapOf(),
+    var eidDeliveryActive: Boolean = true, var eidPickupActive: Boolean = true,
+    var promoCodes: MutableList<ShopPromo> = mutableListOf(),
+    var places: MutableList<ShopPlace> = mutableListOf(),
+    var eidDays: MutableList<ShopEidDay> = mutableListOf(),
+)
+
+class ShopPromo(
+    var code: String = "", var countryId: Int = 1, var percent: Double = 0.0, var maxDiscount: Double = 0.0,
+    var minSubtotal: Double = 0.0, var active: Boolean = true,
+)
+
+/** A pickup location, charity or Eid sacrifice location (kind "pickup", "charity" or "eid"). */
+class ShopPlace(
+    var id: Int = 0, var kind: String = "pickup", var countryId: Int = 1, var cityId: Int = 0,
+    var name: String = "", var address: String = "", var area: String = "", var building: String = "",
+)
+
+/** An Eid sacrifice day, inDays from today. */
+class ShopEidDay(var id: Int = 0, var name: String = "", var nameAr: String = "", var inDays: Int = 0)

@@ -65,6 +65,9 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
+    // ---- checkout -----------------------------------------------------------------------------
+    val checkout = seed.checkout
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 

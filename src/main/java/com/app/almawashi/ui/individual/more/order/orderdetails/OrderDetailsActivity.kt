@@ -266,6 +266,7 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
                         orderDetailsResponse.payload.uaePaymentDetails.vpcMerchTxnRef
                 } else {
                     tv_payment_id.text = getString(R.string.pending_payment)
+                    if (isUserLoggedIn()) btn_pay_now.visibility = View.VISIBLE
                 }
 
             } else {
@@ -281,6 +282,7 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
                         orderDetailsResponse.payload.kwPaymentDetails.vpcOrderInfo
                 } else {
                     tv_payment_id.text = getString(R.string.pending_payment)
+                    if (isUserLoggedIn()) btn_pay_now.visibility = View.VISIBLE
                 }
             }
         }
@@ -332,6 +334,13 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
             tvDiscountRedeem.visibility = View.GONE
             tv_ordered_discount_redeemed.visibility = View.GONE
         }
+    }
+
+    /**
+     * Pays an unpaid card order again: the re-checkout answers a new payment page.
+     */
+    fun onPayNowClicked(view: View) {
+        orderInfoId?.let { viewModel.getUserRecheckout(it) }
     }
 
     fun onBackOrExitClick(view: View) {

@@ -15,6 +15,7 @@ import com.app.almawashi.data.network.response.individual.order.PayloadItem
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.ui.base.BaseActivity
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.more.order.feedback.CustomerFeedbackActivity
 import com.app.almawashi.ui.views.CustomTextView
 import com.app.almawashi.utils.OpenDashboardHelper
 import com.app.almawashi.utils.ValidationUtils
@@ -59,6 +60,8 @@ class OrderHistoryActivity : BaseActivity(), KodeinAware {
     private fun setTitleHeaderNames() {
         (findViewById<CustomTextView>(R.id.tv_title)).text = getString(R.string.more_order_history)
         setArrowForwardForAr()
+        findViewById<CustomTextView>(R.id.tv_title_action).text = getString(R.string.customer_feedback)
+        findViewById<CustomTextView>(R.id.tv_title_action).visibility = View.VISIBLE
         // The view model setup and the order fetch start here, so this method must run from
         // onCreate.
         initViewModel()
@@ -152,6 +155,10 @@ class OrderHistoryActivity : BaseActivity(), KodeinAware {
      */
     override fun onBackPressed() {
         onBackOrExitClick(findViewById<NestedScrollView>(R.id.nested_scroll_view))
+    }
+
+    fun onTitleActionClicked(view: View) {
+        CustomerFeedbackActivity.start(this)
     }
 
      fun onBackOrExitClick(view: View) {
