@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.app.almawashi.R
 import com.app.almawashi.stubserver.totalsOf
 import com.app.almawashi.ui.individual.more.order.orderdetails.OrderDetailsActivity
+import com.app.almawashi.utils.dialogs.DeliveryTypeCountinuePopupDialog
 import com.app.almawashi.utils.dialogs.PopupDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.DayOfWeek
+import java.time.LocalDate
 
 class CheckoutTest : CheckoutAppTest() {
 
@@ -112,5 +114,69 @@ class CheckoutTest : CheckoutAppTest() {
         val intent = android.content.Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "5002")
         launch(OrderDetailsActivity::class.java, intent)
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("HTTP 404") == true }
+    }
+
+    @Test
+    fun expressItemsGoAloneTomorrowAndTheRestStaysInTheCart() {
+        signInCustomer(1)
+        server.shop.checkout.blockedDays.clear()
+        server.cart(1, Triple(101, 1, 1), Triple(103, 1, 3))   // lamb leg goes express, beef steak doesn't
+        val a = openCheckout()
+        a.v<View>(R.id.btnContinue1).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is DeliveryTypeCountinuePopupDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnexpress).performClick()
+        assertEquals("48.00", a.v<TextView>(R.id.tvSubtotal).text.toString())
+
+        a.v<View>(R.id.tvChooseDate).performClick()   // today or tomorrow, then tomorrow's time slot
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.tvTmorrow).performClick(); findViewById<View>(R.id.tv_done).performClick() }
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.tvtime).performClick(); findViewById<View>(R.id.tvTimedone).performClick() }
+        assertEquals("10:00-12:00", a.v<TextView>(R.id.tvChooseTime).text.toString())
+        assertTrue(a.v<View>(R.id.btnContinue2).isEnabled)
+        a.v<View>(R.id.btnContinue2).performClick()
+        a.v<View>(R.id.rbCacheOnDelivery).performClick()
+        a.v<View>(R.id.btnContinue3).performClick()
+        a.v<View>(R.id.btnSkip).performClick()
+        a.v<CheckBox>(R.id.cbTerms).performClick()
+        a.v<View>(R.id.tvConfirmOrder).performClick()
+        waitUntil { a.isFinishing }
+        val order = server.shop.orders.last()
+        assertEquals(listOf(listOf(101), "Fast", LocalDate.now().plusDays(1).toString()),
+            listOf(order.lines.map { it.itemId }, order.deliveryType, order.deliveryDate.take(10)))
+        assertEquals(listOf(103), server.shop.cartOf(1).map { it.itemId })
+    }
+
+    @Test
+    fun theCartDecidesPickupCharityOrEid() {
+        signInCustomer(1)
+        server.cart(1, Triple(102, 1, 2))
+        val a = openCheckout()
+        a.v<View>(R.id.rbNormalPickup).performClick()
+        layout(a)
+        waitUntil { server.requests.any { it.path == "/User/GetDeliveryDates/901/3/1" } }
+        assertEquals("0.00", a.v<TextView>(R.id.tvDeliveryCharges).text.toString())
+        continueWithAddress(a, express = false)
+        pickDate(a, LocalDate.now().let { if (it.dayOfWeek == DayOfWeek.FRIDAY) it.plusDays(1) else it })   // pickup: from today
+        a.v<View>(R.id.btnContinue2).performClick()
+        a.v<View>(R.id.rbCacheOnDelivery).performClick()
+        a.v<View>(R.id.btnContinue3).performClick()
+        a.v<View>(R.id.btnSkip).performClick()
+        a.v<CheckBox>(R.id.cbTerms).performClick()
+        a.v<View>(R.id.tvConfirmOrder).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals(listOf(901, 0, 0.0), server.shop.orders.last().let { listOf(it.pickupLocationId, it.addressId, it.deliveryCharge) })
+
+        // A charity sheep: a charity instead of an address, paid online only.
+        server.cart(1, Triple(108, 1, 0))
+        val charity = openCheckout()
+        assertEquals("Sample Charity Kitchen", charity.v<Spinner>(R.id.spnCharityAddresses).selectedItem)
+        assertTrue(server.requests.any { it.path == "/User/GetDeliveryDates/951/1/1" })
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.rbCacheOnDelivery, R.id.tvOnlinePaymentOnly).map { charity.v<View>(it).visibility })
+
+        // An Eid sheep: Eid days instead of the date picker, Eid locations to pick up from.
+        server.cart(1, Triple(107, 1, 1))
+        val eid = openCheckout()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.tvChooseDate, R.id.rlEidSacrificaDates).map { eid.v<View>(it).visibility })
+        assertEquals("First day of Eid", eid.v<Spinner>(R.id.spnEidDate).selectedItem)
+        assertEquals("Example Eid Yard", eid.v<Spinner>(R.id.spnPickupAddresses).adapter.getItem(0))
     }
 }

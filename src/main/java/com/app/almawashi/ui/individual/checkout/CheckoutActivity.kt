@@ -1511,9 +1511,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                             checkoutPayload.fastDeliveryDates?.selectedFastDeliveryId =
                                 checkoutPayload.fastDeliveryDates?.tomorrow?.get(0)?.scheduleId
                             showBottomSheetTime("${checkoutPayload.fastDeliveryDates?.tomorrow!![ 0].deliveryTimeFrom}-${checkoutPayload.fastDeliveryDates?.tomorrow!![ 0].deliveryTimeTo}",
-                                    {
-                                        tvChooseDate.text =  "${selectedDeliveryDate}"  + " :"+ getString(R.string.time)
-                                    },
+                                    ChooseTimeUpdater(this@CheckoutActivity),
                                     {})
                         } else enableDateContinueButton()
                     },
