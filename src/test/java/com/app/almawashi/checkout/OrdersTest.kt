@@ -32,11 +32,13 @@ class OrdersTest : CheckoutAppTest() {
         signInCustomer(1)
         val history = launch(OrderHistoryActivity::class.java)
         val list = history.v<RecyclerView>(R.id.rv_item_code)
-        waitUntil { list.adapter?.itemCount == 4 }
+        val orders = server.shop.orders.count { it.customerId == 1 && !it.corporate }
+        waitUntil { list.adapter?.itemCount == orders }
         layout(history)
-        // Newest first; IND-5007: 3 x 12.00 + delivery 15.00, VAT 5%.
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(texts(row).containsAll(listOf("${history.getString(R.string.order_code)} IND-5007", " READY", ": AED 53.55")))
+        // IND-5007: 3 x 12.00 + delivery 15.00, VAT 5%.
+        val row = (0 until orders).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { "${history.getString(R.string.order_code)} IND-5007" in texts(it) }
+        assertTrue(texts(row).containsAll(listOf(" READY", ": AED 53.55")))
         row.performClick()
         val details = follow(history, OrderDetailsActivity::class.java)
         waitUntil { text(details, R.id.tv_order_id) == "IND-5007" }

@@ -11,6 +11,7 @@ import com.app.almawashi.utils.dialogs.PopupDialogWithCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -36,12 +37,34 @@ class PaymentTest : CheckoutAppTest() {
         dialog.findViewById<View>(R.id.tvClose).performClick()
         assertFalse(order.paid)
 
-        // The order history has the order, still to be paid.
+        // The order history has the order (newest first), still to be paid.
         val history = follow(pay, OrderHistoryActivity::class.java)
         val list = history.v<RecyclerView>(R.id.rv_item_code)
-        waitUntil { list.adapter?.itemCount == 5 }
+        waitUntil { list.adapter?.itemCount == server.shop.orders.count { it.customerId == 1 && !it.corporate } }
         layout(history)
         assertTrue(texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
             .containsAll(listOf("${history.getString(R.string.order_code)} ${order.code}", " PLACED")))
+    }
+
+    @Test
+    fun aGuestChecksOutByCard() {
+        // The guest's cart is kept with PaperDB, whose Kryo needs java.util opened (JVM option
+        // --add-opens=java.base/java.util=ALL-UNNAMED); without it this can't run here.
+        assumeTrue(List::class.java.module.isOpen("java.util", javaClass.module))
+        pastFirstRun()
+        val guest = server.guest()
+        preferences.putInt("guest_user_id", guest.id)
+        preferences.putBoolean("guest_login_success", true)
+        server.cart(guest.id, Triple(106, 1, 7))
+        val a = checkoutToConfirm(express = true, method = R.id.rbCredit)   // guests skip the promo step and pay online
+        a.v<CheckBox>(R.id.cbTerms).performClick()
+        a.v<View>(R.id.tvConfirmOrder).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals(listOf(guest.id, "CREDITCARD"), server.shop.orders.last().let { listOf(it.customerId, it.payment) })
+        val pay = follow(a, OnlinePaymentActivity::class.java)
+        payOnGatewayPage(pay)
+        (ShadowDialog.getLatestDialog() as PopupDialogWithCallback).findViewById<View>(R.id.tvClose).performClick()
+        val history = follow(pay, OrderHistoryActivity::class.java)
+        waitUntil { history.v<RecyclerView>(R.id.rv_item_code).adapter?.itemCount == 1 }
     }
 }
