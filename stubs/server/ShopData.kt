@@ -56,6 +56,8 @@ class ShopSettings(
 class ShopCountry(
     var id: Int = 0, var name: String = "", var nameAr: String = "",
     var currency: String = "", var phoneCode: String = "",
+    /** Cart validation: the smallest order subtotal (before VAT) and the most lines a cart may have. */
+    var minOrderAmount: Double = 0.0, var maxItemsInCart: Int = 10,
 )
 
 class ShopArea(var id: Int = 0, var name: String = "", var nameAr: String = "")
@@ -206,7 +208,7 @@ class ShopOrderLine(
     /** Unit price incl. the cut's price; 0 in seed.json = computed from the item at load. */
     var unitPrice: Double = 0.0,
     var status: String = "",
-    var returnedQty: Int = 0, var returnReason: String = "",
+    var returnedQty: Double = 0.0, var returnReason: String = "",
 )
 
 /** Individual or corporate order; statuses as the app spells them (PLACED, ONPREP, READY, PENDINGPAYMENT, DELIVERED, DELPARTIAL, CANCELLED). */
@@ -228,6 +230,8 @@ class ShopOrder(
     var deliveryCharge: Double = 0.0,
     var note: String = "",
     var hasPhoto: Boolean = false,
+    /** Emirates ID photos the driver uploaded (Delivery/SetIdentification). */
+    var idPhotos: MutableList<ShopIdPhoto> = mutableListOf(),
     var lines: MutableList<ShopOrderLine> = mutableListOf(),
     // checkout: where it goes, discounts, and the card payment (set paid only in tests: the stub's
     // payment gateway answers unpaid) and the customer's feedback (1 poor, 2 good, 3 wow; 0 none)
@@ -272,3 +276,6 @@ class ShopPlace(
 
 /** An Eid sacrifice day, inDays from today. */
 class ShopEidDay(var id: Int = 0, var name: String = "", var nameAr: String = "", var inDays: Int = 0)
+
+/** One side ("front" / "back") of an order's Emirates ID photo as uploaded. */
+class ShopIdPhoto(var side: String = "", var fileName: String = "", var bytes: Int = 0, var uploaded: String = "")

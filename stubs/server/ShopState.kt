@@ -59,7 +59,12 @@ class ShopState(seed: ShopSeed) {
     val addresses = seed.addresses
 
     // ---- cart -----------------------------------------------------------------------------------
-    /** Customer id -> that customer's cart lines (registered and guest customers alike). */
+    /**
+     * Customer id -> that customer's cart lines (registered and guest customers alike: a guest
+     * gets a customer record from User/RegisterGuest, and Cart/SaveGuestCartList fills its cart).
+     * One line per item (CartLine.id is the app's cartItemId); quantities are units, cutTypeId 0 =
+     * no cut. Changed by CartRoutes; the checkout routes read it.
+     */
     val carts = mutableMapOf<Int, MutableList<CartLine>>()
 
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
@@ -67,6 +72,10 @@ class ShopState(seed: ShopSeed) {
 
     // ---- checkout -----------------------------------------------------------------------------
     val checkout = seed.checkout
+
+    // ---- delivery -------------------------------------------------------------------------------
+    /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
+    var deliveryPageSize = 10
 
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
