@@ -11,14 +11,10 @@ import com.app.almawashi.AppTest
 import com.app.almawashi.R
 import com.app.almawashi.data.model.addressbook.AddressBookItem
 import com.app.almawashi.data.network.response.individual.addressbook.UserAddressBookResponse
-import com.app.almawashi.data.network.response.individual.cart.validate.ValidateCartPayload
-import com.app.almawashi.data.network.response.individual.cart.validate.ValidateCartResponse
-import com.app.almawashi.stubserver.ApiCall
 import com.app.almawashi.stubserver.CartLine
 import com.app.almawashi.stubserver.ShopAddress
 import com.app.almawashi.stubserver.ShopCustomer
 import com.app.almawashi.stubserver.StubServer
-import com.app.almawashi.stubserver.cartItem
 import com.app.almawashi.ui.individual.checkout.CheckoutActivity
 import com.app.almawashi.utils.dialogs.DeliveryTypeCountinuePopupDialog
 import com.facebook.FacebookSdk
@@ -26,10 +22,13 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonParser
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import io.paperdb.Paper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -62,7 +61,7 @@ abstract class CheckoutAppTest : AppTest() {
 
     /** Opens the checkout as the cart does; the first address is selected and its dates are in. */
     fun openCheckout(): CheckoutActivity {
-        outsideServices(app)
+        deviceServices(app)
         server.answerOtherAreasCheckoutCalls()
         val a = launch(CheckoutActivity::class.java)
         waitUntil { (a.v<Spinner>(R.id.spnDeliveryAddresses).adapter?.count ?: 0) > 0 }
@@ -114,11 +113,20 @@ abstract class CheckoutAppTest : AppTest() {
 }
 
 /**
- * What the app's full build brings and this one can't: Firebase's config (google-services) and
- * Facebook's app id with its init provider. Analytics and app events are outside services; the
- * checkout logs the purchase to both.
+ * What a phone and the app's full build have and this JVM lacks (as the cart tests set it up):
+ * PaperDB (the guest's cart) serializes with Kryo, which reflects into java.util, so java.util is
+ * opened as --add-opens java.base/java.util=ALL-UNNAMED would, and Paper's books (one set per
+ * process on a phone) are dropped so each test's app opens its own; Firebase Analytics and the
+ * Facebook events logger, outside services that google-services and the merged manifest's init
+ * provider configure, get a made-up app id. The checkout logs the purchase to both.
  */
-fun outsideServices(context: Context) {
+fun deviceServices(context: Context) {
+    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
+    (unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup)) as MethodHandles.Lookup)
+        .findVirtual(Module::class.java, "implAddOpens", MethodType.methodType(Void.TYPE, String::class.java))
+        .invokeWithArguments(Any::class.java.module, "java.util")
+    (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
         .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stub").setProjectId("stub").build())
     FacebookSdk.setApplicationId("000000000000000")
@@ -126,25 +134,17 @@ fun outsideServices(context: Context) {
 }
 
 /**
- * Routes of other areas that the checkout calls (the cart's Cart/ValidateVendorCity, the address
- * books): answered here only while the server has no route of its own for them.
+ * The address book (Account/GetAddressBok, the account area's) that the checkout's address step
+ * reads: answered here only while the server has no route of its own for it.
  */
 fun StubServer.answerOtherAreasCheckoutCalls() {
-    val have = router.answeredMethods()
-    if ("validateVendorCityAsync" !in have) router.api("validateVendorCityAsync") { call ->
-        val id = call.pathInt("userId")
-        ValidateCartResponse(ValidateCartPayload(getMeatItems = shop.cartOf(id).map { line ->
-            shop.cartItem(shop.item(line.itemId)!!, "EN", line.quantity, line.cutTypeId, line.id, id)
-        }))
-    }
-    val book = { call: ApiCall ->
-        UserAddressBookResponse(shop.addressesOf(call.pathInt("userId")).map {
+    if ("getUserAddressBook" in router.answeredMethods()) return
+    router.api("getUserAddressBook") { call ->
+        UserAddressBookResponse(shop.addressesOf(call.customer(call.pathInt("userId")).id).map {
             AddressBookItem(id = it.id, address = it.address, street = it.street, block = it.block, cityId = it.cityId,
                 addressName = it.name, latitude = it.lat, longitude = it.lng, building = it.building)
         })
     }
-    if ("getUserAddressBook" !in have) router.api("getUserAddressBook", book)
-    if ("getGuestUserAddressBookAsync" !in have) router.api("getGuestUserAddressBookAsync", book)
 }
 
 /** Puts lines (item id, quantity, cut type) in [customerId]'s cart on the server. */

@@ -11,7 +11,6 @@ import com.app.almawashi.utils.dialogs.PopupDialogWithCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -48,9 +47,6 @@ class PaymentTest : CheckoutAppTest() {
 
     @Test
     fun aGuestChecksOutByCard() {
-        // The guest's cart is kept with PaperDB, whose Kryo needs java.util opened (JVM option
-        // --add-opens=java.base/java.util=ALL-UNNAMED); without it this can't run here.
-        assumeTrue(List::class.java.module.isOpen("java.util", javaClass.module))
         pastFirstRun()
         val guest = server.guest()
         preferences.putInt("guest_user_id", guest.id)
