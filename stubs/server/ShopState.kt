@@ -84,6 +84,9 @@ class ShopState(seed: ShopSeed) {
     /** "Notify me when available" requests (Product/AddNotifyMeInStock). */
     val stockNotifications = mutableListOf<StockNotification>()
 
+    // ---- checkout -----------------------------------------------------------------------------
+    val checkout = seed.checkout
+
     // ---- delivery -------------------------------------------------------------------------------
     /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
     var deliveryPageSize = 10
