@@ -1,7 +1,6 @@
 package com.app.almawashi.checkout
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,18 +16,12 @@ import com.app.almawashi.stubserver.ShopCustomer
 import com.app.almawashi.stubserver.StubServer
 import com.app.almawashi.ui.individual.checkout.CheckoutActivity
 import com.app.almawashi.utils.dialogs.DeliveryTypeCountinuePopupDialog
-import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonParser
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import io.paperdb.Paper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.invoke.MethodHandles
-import java.lang.invoke.MethodType
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -61,7 +54,6 @@ abstract class CheckoutAppTest : AppTest() {
 
     /** Opens the checkout as the cart does; the first address is selected and its dates are in. */
     fun openCheckout(): CheckoutActivity {
-        deviceServices(app)
         server.answerOtherAreasCheckoutCalls()
         val a = launch(CheckoutActivity::class.java)
         waitUntil { (a.v<Spinner>(R.id.spnDeliveryAddresses).adapter?.count ?: 0) > 0 }
@@ -110,27 +102,6 @@ abstract class CheckoutAppTest : AppTest() {
         web.loadUrl(JsonParser.parseString(answer).asJsonObject["resultUrl"].asString)
         web.webChromeClient!!.onProgressChanged(web, 100)
     }
-}
-
-/**
- * What a phone and the app's full build have and this JVM lacks (as the cart tests set it up):
- * PaperDB (the guest's cart) serializes with Kryo, which reflects into java.util, so java.util is
- * opened as --add-opens java.base/java.util=ALL-UNNAMED would, and Paper's books (one set per
- * process on a phone) are dropped so each test's app opens its own; Firebase Analytics and the
- * Facebook events logger, outside services that google-services and the merged manifest's init
- * provider configure, get a made-up app id. The checkout logs the purchase to both.
- */
-fun deviceServices(context: Context) {
-    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-    val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
-    (unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup)) as MethodHandles.Lookup)
-        .findVirtual(Module::class.java, "implAddOpens", MethodType.methodType(Void.TYPE, String::class.java))
-        .invokeWithArguments(Any::class.java.module, "java.util")
-    (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
-        .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stub").setProjectId("stub").build())
-    FacebookSdk.setApplicationId("000000000000000")
-    @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(context)
 }
 
 /**
