@@ -55,6 +55,10 @@ class ShopState(seed: ShopSeed) {
     /** Push registrations (User/SetAnonFCMToken, User/SetFCMTokenForIndivUser), by device key. */
     val fcmDevices = linkedMapOf<String, FcmDevice>()
 
+    // ---- login ------------------------------------------------------------------------------------
+    /** Password-reset links "sent" (Portal/ForgotPassword), oldest first. */
+    val passwordResets = mutableListOf<PasswordReset>()
+
     // ---- account --------------------------------------------------------------------------------
     val addresses = seed.addresses
 
@@ -192,11 +196,16 @@ fun loc(language: String, en: String, ar: String): String =
 
 class OtpEntry(var phone: String = "", var code: String = "", var sentAt: String = "", var verified: Boolean = false)
 
+/** A password-reset link "sent" to [email] for a customer or a staff member. */
+class PasswordReset(val kind: UserKind, val userId: Int, val email: String, val at: String)
+
 class FcmDevice(
     var key: String = "", var fcmToken: String = "", var subscriberId: String = "", var deviceName: String = "",
     var deviceType: Int = 0, var countryId: Int = 0,
     /** Customer id once a logged-in user registers the device; 0 = anonymous. */
     var customerId: Int = 0,
+    /** Driver or logistics user (ShopEmployee id) once one registers the device; 0 = none. */
+    var employeeId: Int = 0,
     var updated: String = "",
 )
 

@@ -180,9 +180,18 @@ object StartRoutes : Routes {
             )
         }
 
-        // Push registration linked to the logged-in customer (bearer token, else individualUserID).
+        // Push registration linked to the logged-in customer (bearer token, else individualUserID),
+        // or to a driver / logistics user (their bearer token, else userId with individualUserID 0).
         router.api("setFCMTokenForIndivUser") { call ->
             val req = call.body<SetFCMTokenRequest>()
+            if (call.session?.kind == UserKind.EMPLOYEE || (call.bearerToken == null && (req.individualUserID ?: 0) == 0)) {
+                val employee = call.employee(req.userId)
+                val (_, created) = registerDevice(shop, req, customerId = 0, countryId = req.countryId ?: employee.countryId, employeeId = employee.id)
+                return@api Reply(
+                    ChangePasswordResponse(payload = if (created) "Device registered" else "Device updated"),
+                    message = "Token saved for ${employee.nameEnglish}",
+                )
+            }
             val customer = call.customer(req.individualUserID?.takeIf { it != 0 } ?: req.userId)
             val (_, created) = registerDevice(shop, req, customerId = customer.id, countryId = req.countryId ?: customer.countryId)
             Reply(
@@ -229,7 +238,7 @@ object StartRoutes : Routes {
         get(key)?.takeIf { it.isJsonPrimitive }?.asString
 
     /** Registers or updates the device of [req]; returns it and whether it is new. */
-    private fun registerDevice(shop: ShopState, req: SetFCMTokenRequest, customerId: Int, countryId: Int): Pair<FcmDevice, Boolean> {
+    private fun registerDevice(shop: ShopState, req: SetFCMTokenRequest, customerId: Int, countryId: Int, employeeId: Int = 0): Pair<FcmDevice, Boolean> {
         val key = req.fcmToken?.trim().orEmpty()
             .ifEmpty { req.subscriberId?.trim().orEmpty() }
             .ifEmpty { req.deviceName?.trim()?.takeIf { it.isNotEmpty() }?.let { "device:$it" }.orEmpty() }
@@ -242,6 +251,7 @@ object StartRoutes : Routes {
         device.deviceType = req.deviceType ?: 0
         device.countryId = countryId
         device.customerId = customerId
+        device.employeeId = employeeId
         device.updated = shop.nowText()
         return device to (existing == null)
     }

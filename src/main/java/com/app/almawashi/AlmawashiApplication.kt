@@ -12,10 +12,12 @@ import com.app.almawashi.data.provider.CartProvider
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.data.provider.StoroProvider
 import com.app.almawashi.data.repository.AlMawashiRepository
+import com.facebook.FacebookSdk
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.FirebaseApp
 import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
 import io.paperdb.Paper
@@ -111,6 +113,11 @@ class AlmawashiApplication : Application(), KodeinAware {
 
         // OneSignal Initialization
         OneSignal.initWithContext(this, "ONESIGNAL_APP_ID");
+
+        // The analytics SDKs (Firebase analytics, Facebook app events): this build's manifest
+        // does not carry the init providers of their libraries, so they are started here.
+        FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
 
         // Runs before Paper and Storo are set up, and it depends only on the preference provider.
         getDeviceLanguage()

@@ -71,9 +71,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             val data = remoteMessage.data
             val title = data["Title"]   // Title of the Notification
             val message = data["Body"]  // Body of the Notification
-            // A non-numeric value throws NumberFormatException here.
+            // A non-numeric value throws NumberFormatException here. An absent CategoryId is an
+            // order message, as in SplashActivity.clickListener.
             val categoryId =
-                data["CategoryId"]?.toInt()  // 0 for item details, -1 for Order Detail View
+                data["CategoryId"]?.toInt() ?: -1  // 0 for item details, -1 for Order Detail View
             val itemId = data["ItemId"]?.toInt() // Item id, or Order Id for Order Detail
             var cartItem = CartItem()
             // Without a "CartItem" key, category 0 opens details with an empty CartItem.
@@ -85,8 +86,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
                 )
             }
 
-            // Delivery users only get order notifications. Every other category, including a
-            // missing CategoryId (null is not -1), is dropped for them.
+            // Delivery users only get order notifications. Every other category is dropped for
+            // them.
             if (categoryId != -1) {    // -1 for Order Detail View
                 // Check if the Logged-In User is a Delivery Men
                 if (preferenceProvider.getBooleanDefaultFalse("delivery_login_success"))
@@ -97,7 +98,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             // Left unset for unknown categories; reading it then throws
             lateinit var intent: Intent
 
-            // A missing CategoryId also leaves intent unset.
             if (categoryId != null) {
                 when (categoryId) {
                     0 -> {
@@ -161,14 +161,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(
                     this,
-                    0, //request code
+                    notificationId, // request code: one per notification, so each keeps its intent
                     intent,
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 pendingIntent = PendingIntent.getActivity(
                     this,
-                    0, //request code
+                    notificationId, // request code: one per notification, so each keeps its intent
                     intent,
                     PendingIntent.FLAG_ONE_SHOT
                 )
