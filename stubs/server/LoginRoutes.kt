@@ -98,7 +98,7 @@ object LoginRoutes : Routes {
             val phone = digits(call.body<String>())
             if (phone.length < 8) throw ApiError(400, "A valid mobile number is required")
             val caller = call.session?.takeIf { it.kind == UserKind.CUSTOMER }?.userId
-            val owner = shop.customers.firstOrNull { !it.deleted && digits(it.mobile) == phone }
+            val owner = shop.customers.firstOrNull { !it.deleted && !it.guest && digits(it.mobile) == phone }
             val entry = shop.otps[phone]
             when {
                 owner != null && owner.id != caller ->

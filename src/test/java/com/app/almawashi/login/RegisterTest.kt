@@ -19,7 +19,7 @@ class RegisterTest : LoginAreaTest() {
         val login = launch(LoginActivity::class.java)
         login.click(R.id.linRegister)
         val register = follow(login, RegisterActivity::class.java)
-        waitUntil { true }
+        waitUntil { true }   // the country spinner reports its selection (which empties the number)
         register.type(R.id.et_first_name, "Sample")
         register.type(R.id.et_last_name, "Newcomer")
         register.type(R.id.et_register_email, "newcomer@example.com")
