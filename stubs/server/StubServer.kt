@@ -85,6 +85,7 @@ class StubServer private constructor(
             BrowseRoutes,
             CheckoutRoutes,
             CartRoutes,
+            LoginRoutes,
             IndexRoutes,
             DeliveryRoutes,
             LogisticsRoutes,

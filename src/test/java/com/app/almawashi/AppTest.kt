@@ -46,8 +46,20 @@ abstract class AppTest {
         preferences.putString("api_base_url", server.baseUrl)
     }
 
+    /**
+     * Lets the calls the screens started finish (no new answer for 300 ms) before the server
+     * stops, so that none fails into the next test.
+     */
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        var answered = -1
+        while (answered != server.requests.size) {
+            answered = server.requests.size
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(300)
+        }
+        server.close()
+    }
 
     /**
      * Runs the main looper until [done] holds; the app's calls reach the stub server on their own
