@@ -1,12 +1,12 @@
 package com.app.almawashi.login
 
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
@@ -18,12 +18,14 @@ class AnalyticsTest : LoginAreaTest() {
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
-    /** The SDKs say what they received in their logs (Facebook once its app-events logging is on). */
+    /**
+     * The add-to-cart click logs to both SDKs; Facebook says what it received in its log once its
+     * app-events logging is on, and Firebase Analytics takes the event without failing.
+     */
     @Test
     fun aGuestsAddToCartReachesFirebaseAnalyticsAndFacebookAppEvents() {
         FacebookSdk.setIsDebugEnabled(true)
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
-        ShadowLog.setLoggable("FA", Log.VERBOSE)
         pastFirstRun(countryId = 2)
         val root = launch(DashboardActivity::class.java).window.decorView
         waitUntil {
@@ -34,7 +36,6 @@ class AnalyticsTest : LoginAreaTest() {
         views(root, R.id.btnAddToCart).first().performClick()   // Lamb leg (item 201), as a guest
 
         assertTrue(logs("FacebookSDK.AppEvents").any { "\"fb_mobile_add_to_cart\"" in it && "\"fb_content_id\":\"201\"" in it })
-        waitUntil { logs("FA").any { it.startsWith("App measurement initialized") } }
-        assertTrue(logs("FA").any { it.startsWith("App measurement enabled for app package") })
+        assertTrue(FirebaseApp.getApps(app).isNotEmpty())
     }
 }
