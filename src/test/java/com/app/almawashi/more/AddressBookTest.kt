@@ -3,13 +3,13 @@ package com.app.almawashi.more
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
-import com.app.almawashi.stubserver.ShopCustomer
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.R
+import com.app.almawashi.stubserver.ShopCustomer
 import com.app.almawashi.ui.individual.more.addressbook.AddAddressBookActivity
 import com.app.almawashi.ui.individual.more.addressbook.AddressBookActivity
 import com.app.almawashi.ui.individual.more.chooselocation.ChooseLocationActivity
