@@ -8,8 +8,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.app.almawashi.AppTest
 import com.app.almawashi.R
-import com.app.almawashi.data.model.addressbook.AddressBookItem
-import com.app.almawashi.data.network.response.individual.addressbook.UserAddressBookResponse
 import com.app.almawashi.stubserver.CartLine
 import com.app.almawashi.stubserver.ShopAddress
 import com.app.almawashi.stubserver.ShopCustomer
@@ -54,7 +52,6 @@ abstract class CheckoutAppTest : AppTest() {
 
     /** Opens the checkout as the cart does; the first address is selected and its dates are in. */
     fun openCheckout(): CheckoutActivity {
-        server.answerOtherAreasCheckoutCalls()
         val a = launch(CheckoutActivity::class.java)
         waitUntil { (a.v<Spinner>(R.id.spnDeliveryAddresses).adapter?.count ?: 0) > 0 }
         layout(a)
@@ -101,20 +98,6 @@ abstract class CheckoutAppTest : AppTest() {
         val answer = OkHttpClient().newCall(Request.Builder().url(page).build()).execute().body()!!.string()
         web.loadUrl(JsonParser.parseString(answer).asJsonObject["resultUrl"].asString)
         web.webChromeClient!!.onProgressChanged(web, 100)
-    }
-}
-
-/**
- * The address book (Account/GetAddressBok, the account area's) that the checkout's address step
- * reads: answered here only while the server has no route of its own for it.
- */
-fun StubServer.answerOtherAreasCheckoutCalls() {
-    if ("getUserAddressBook" in router.answeredMethods()) return
-    router.api("getUserAddressBook") { call ->
-        UserAddressBookResponse(shop.addressesOf(call.customer(call.pathInt("userId")).id).map {
-            AddressBookItem(id = it.id, address = it.address, street = it.street, block = it.block, cityId = it.cityId,
-                addressName = it.name, latitude = it.lat, longitude = it.lng, building = it.building)
-        })
     }
 }
 
