@@ -157,6 +157,8 @@ class ShopAnnouncement(
 class ShopRestaurant(
     var id: Int = 0, var countryId: Int = 0, var name: String = "", var nameAr: String = "",
     var description: String = "", var image: String = "", var url: String = "",
+    /** The top restaurant: shown in the dine-in screen's banner instead of the grid. */
+    var top: Boolean = false,
 )
 
 class ShopPartner(var id: Int = 0, var countryId: Int = 0, var title: String = "", var image: String = "")

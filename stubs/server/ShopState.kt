@@ -65,6 +65,11 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
+    // ---- dashboard lists (categories, vendors, recipes, dine-in) ---------------------------------
+    /** Entries per page of Vendor/GetVendors (when the request names no pageSize) and of GetRecipeLists. */
+    var vendorsPageSize = 10
+    var recipesPageSize = 10
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 

@@ -82,6 +82,7 @@ class StubServer private constructor(
          */
         val ROUTES: List<Routes> = listOf(
             StartRoutes,
+            DashRoutes,
             IndexRoutes,
         )
 

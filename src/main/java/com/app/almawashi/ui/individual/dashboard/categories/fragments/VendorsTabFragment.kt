@@ -117,6 +117,9 @@ class VendorsTabFragment : BaseFragment(), KodeinAware {
             // Pages after the first were followed by a loading footer, which must be removed
             // before new rows are appended.
             if (currentPage != PaginationListener.PAGE_START) recipesAdapter.removeLoading()
+            // A first page replaces the list: it comes again when the view is recreated (the
+            // answer kept by the view model, then a new request) or the login changes.
+            else itemsList.clear()
 
             itemsList.addAll(List)
             recipesAdapter.notifyDataSetChanged()

@@ -1,0 +1,78 @@
+package com.app.almawashi.dash
+
+import android.Manifest
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.app.almawashi.AlmawashiApplication
+import com.app.almawashi.R
+import com.app.almawashi.ui.individual.announcements.AnnouncementsActivity
+import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.recipes.AllRecipesActivity
+import com.app.almawashi.ui.individual.vendors.VendorsActivity
+import com.app.almawashi.utils.OpenCartHelper
+import com.asksira.loopingviewpager.LoopingViewPager
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class DashboardTest : DashAppTest() {
+
+    @Test
+    fun startOpensTheGivenTabAndTheTabsSwitchPages() {
+        pastFirstRun()
+        DashboardActivity.start(app, 2)
+        val dash = launch(DashboardActivity::class.java, shadowOf(app).nextStartedActivity)
+        val pager = dash.findViewById<ViewPager>(R.id.dashboardViewPager)
+        assertEquals(4, pager.adapter!!.count)
+        assertEquals(2, pager.currentItem)
+        assertEquals(app.getColor(R.color.red_dark), dash.findViewById<TextView>(R.id.tvTabCart).currentTextColor)
+
+        dash.findViewById<View>(R.id.tabMore).performClick()
+        assertEquals(3, pager.currentItem)
+        EventBus.getDefault().post(OpenCartHelper())
+        assertEquals(2, pager.currentItem)
+
+        // Opened on a page, the dashboard skips the announcements screen.
+        waitUntil { server.requests.any { it.path.endsWith("GetSpecialAnnouncements") } }
+        waitUntil { dash.findViewById<RecyclerView>(R.id.rvCategories).adapter != null }
+        assertNull(shadowOf(dash).nextStartedActivity)
+    }
+
+    @Test
+    fun homeShowsBannersRowsAnnouncementsAndTheServersFlags() {
+        pastFirstRun()
+        AlmawashiApplication.isReviewEnabled = true
+        server.shop.settings.isReviewEnabled = false
+        // A guest whose device location (in Dubai) is on.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        preferences.putString("Latitude", "25.15")
+        preferences.putString("Longitude", "55.22")
+
+        val dash = launch(DashboardActivity::class.java)
+        val rows = dash.findViewById<RecyclerView>(R.id.rvCategories)
+        val express = dash.findViewById<View>(R.id.linExpress)
+        waitUntil { rows.adapter != null && express.visibility == View.VISIBLE && !AlmawashiApplication.isReviewEnabled }
+        assertEquals(listOf("Lamb", "Beef", "Goat", "Chicken", "Whole Sheep", "Spices", "Tools", "Vendors", "Recipes"),
+            rows.texts(R.id.tvTitle))
+        val lamb = rows.row(0).findViewById<RecyclerView>(R.id.rvProducts)
+        assertEquals(listOf("Lamb leg", "Lamb chops"), lamb.texts(R.id.tvProductName))
+        assertEquals(View.GONE, lamb.row(0).findViewById<View>(R.id.rbProductRate).visibility)
+        assertEquals(3, dash.findViewById<LoopingViewPager>(R.id.viewpager).indicatorCount)
+
+        val announcements = launch(AnnouncementsActivity::class.java, startedNext(dash, AnnouncementsActivity::class.java))
+        assertEquals(2, announcements.findViewById<LoopingViewPager>(R.id.viewpager).indicatorCount)
+
+        rows.row(7).findViewById<View>(R.id.tvSeeAll).performClick()
+        startedNext(dash, VendorsActivity::class.java)
+        rows.row(8).findViewById<View>(R.id.tvSeeAll).performClick()
+        startedNext(dash, AllRecipesActivity::class.java)
+        assertFalse(server.requests.any { it.status >= 500 })
+    }
+}

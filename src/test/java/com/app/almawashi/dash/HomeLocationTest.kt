@@ -1,0 +1,62 @@
+package com.app.almawashi.dash
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.almawashi.R
+import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.more.addressbook.AddAddressBookActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class HomeLocationTest : DashAppTest() {
+
+    /** The products of the home's beef row. */
+    private fun beefOnHome(dash: DashboardActivity): List<String> {
+        val rows = dash.findViewById<RecyclerView>(R.id.rvCategories)
+        if (rows.adapter == null) return emptyList()
+        val i = rows.texts(R.id.tvTitle).indexOf("Beef")
+        return if (i < 0) emptyList() else rows.row(i).findViewById<RecyclerView>(R.id.rvProducts).texts(R.id.tvProductName)
+    }
+
+    @Test
+    fun guestPicksTheDeliveryCity() {
+        pastFirstRun()
+        val dash = launch(DashboardActivity::class.java)
+        waitUntil {
+            server.requests.any { it.path.endsWith("GetCitiesForGuest") } &&
+                beefOnHome(dash) == listOf("Beef steak", "Beef mince")
+        }
+        val selectCity = dash.findViewById<TextView>(R.id.tv_select_city)
+        selectCity.performClick()
+        val cities = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_city_list)
+        val abuDhabi = cities.texts(R.id.tv_city).indexOf("Abu Dhabi")
+        cities.row(abuDhabi).findViewById<View>(R.id.checkbox_uae).performClick()
+
+        assertEquals("Deliver to Abu Dhabi", selectCity.text.toString())
+        // Sample Farms (its beef steak) delivers in Dubai only.
+        waitUntil { beefOnHome(dash) == listOf("Beef mince") }
+    }
+
+    @Test
+    fun customerPicksTheDefaultAddressOrAddsOne() {
+        signInCustomer(1)
+        val dash = launch(DashboardActivity::class.java)
+        val selectCity = dash.findViewById<TextView>(R.id.tv_select_city)
+        waitUntil { selectCity.text.startsWith("Deliver to") && beefOnHome(dash).size == 2 }
+
+        selectCity.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val addresses = sheet.findViewById<RecyclerView>(R.id.rv_address_list)
+        val office = addresses.texts(R.id.tv_address_book_address_name).indexOf("Office")
+        addresses.row(office).findViewById<View>(R.id.chk_select_address).performClick()
+        sheet.findViewById<View>(R.id.btn_save_changes).performClick()
+        waitUntil { server.shop.defaultAddressOf(1)?.id == 2 && beefOnHome(dash) == listOf("Beef mince") }
+        assertEquals(2, preferences.getInt("city_id", 0))
+
+        selectCity.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_add_new_address).performClick()
+        startedNext(dash, AddAddressBookActivity::class.java)
+    }
+}
