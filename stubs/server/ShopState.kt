@@ -70,6 +70,10 @@ class ShopState(seed: ShopSeed) {
     var vendorsPageSize = 10
     var recipesPageSize = 10
 
+    // ---- delivery -------------------------------------------------------------------------------
+    /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
+    var deliveryPageSize = 10
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 

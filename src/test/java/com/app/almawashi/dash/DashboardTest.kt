@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.app.almawashi.AlmawashiApplication
 import com.app.almawashi.R
+import com.app.almawashi.data.model.cart.CartItem
 import com.app.almawashi.ui.individual.announcements.AnnouncementsActivity
+import com.app.almawashi.ui.individual.itemsdetails.dashboarddetails.DashboardDetailsActivity
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.ui.individual.recipes.AllRecipesActivity
 import com.app.almawashi.ui.individual.vendors.VendorsActivity
@@ -64,7 +66,13 @@ class DashboardTest : DashAppTest() {
         val lamb = rows.row(0).findViewById<RecyclerView>(R.id.rvProducts)
         assertEquals(listOf("Lamb leg", "Lamb chops"), lamb.texts(R.id.tvProductName))
         assertEquals(View.GONE, lamb.row(0).findViewById<View>(R.id.rbProductRate).visibility)
-        assertEquals(3, dash.findViewById<LoopingViewPager>(R.id.viewpager).indicatorCount)
+        val banners = dash.findViewById<LoopingViewPager>(R.id.viewpager)
+        assertEquals(3, banners.indicatorCount)
+        (0 until banners.childCount).map { banners.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvHome).text == "Lamb leg offer" }
+            .findViewById<View>(R.id.btnShopNow).performClick()
+        val details = startedNext(dash, DashboardDetailsActivity::class.java)
+        assertEquals(101, (details.getSerializableExtra("meat_item") as CartItem).meatItemId)
 
         val announcements = launch(AnnouncementsActivity::class.java, startedNext(dash, AnnouncementsActivity::class.java))
         assertEquals(2, announcements.findViewById<LoopingViewPager>(R.id.viewpager).indicatorCount)
