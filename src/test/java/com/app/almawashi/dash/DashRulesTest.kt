@@ -8,6 +8,7 @@ import com.app.almawashi.ui.individual.recipes.AllRecipesActivity
 import com.app.almawashi.ui.individual.vendors.VendorsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class DashRulesTest : DashAppTest() {
 
@@ -15,11 +16,10 @@ class DashRulesTest : DashAppTest() {
     fun aListCallsHttpErrorShowsTheServersMessage() {
         pastFirstRun()
         server.shop.countries.removeIf { it.id == 1 }
-        launch(VendorsActivity::class.java)
-        waitUntil { popupMessage() == "Country 1 is not served" }
-        launch(DineInActivity::class.java)
-        waitUntil { server.requests.any { it.path.endsWith("GetRestaurantList") } }
-        waitUntil { popupMessage() == "Country 1 is not served" && server.requests.count { it.status == 404 } == 2 }
+        val vendors = launch(VendorsActivity::class.java)
+        waitUntil { popupMessage() == "Country 1 is not served" && ShadowDialog.getLatestDialog().ownerActivity == vendors }
+        val dineIn = launch(DineInActivity::class.java)
+        waitUntil { popupMessage() == "Country 1 is not served" && ShadowDialog.getLatestDialog().ownerActivity == dineIn }
     }
 
     @Test
