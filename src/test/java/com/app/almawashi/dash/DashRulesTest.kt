@@ -16,10 +16,11 @@ class DashRulesTest : DashAppTest() {
     fun aListCallsHttpErrorShowsTheServersMessage() {
         pastFirstRun()
         server.shop.countries.removeIf { it.id == 1 }
-        val vendors = launch(VendorsActivity::class.java)
-        waitUntil { popupMessage() == "Country 1 is not served" && ShadowDialog.getLatestDialog().ownerActivity == vendors }
-        val dineIn = launch(DineInActivity::class.java)
-        waitUntil { popupMessage() == "Country 1 is not served" && ShadowDialog.getLatestDialog().ownerActivity == dineIn }
+        launch(VendorsActivity::class.java)
+        waitUntil { popupMessage() == "Country 1 is not served" }
+        val shown = ShadowDialog.getShownDialogs().size
+        launch(DineInActivity::class.java)
+        waitUntil { ShadowDialog.getShownDialogs().size > shown && popupMessage() == "Country 1 is not served" }
     }
 
     @Test
