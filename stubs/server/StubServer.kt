@@ -85,6 +85,7 @@ class StubServer private constructor(
             DashRoutes,
             IndexRoutes,
             DeliveryRoutes,
+            LogisticsRoutes,
         )
 
         /**
