@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.ui.individual.more.addressbook.AddAddressBookActivity
+import com.app.almawashi.ui.individual.vendors.VendorsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -58,5 +59,25 @@ class HomeLocationTest : DashAppTest() {
         selectCity.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_add_new_address).performClick()
         startedNext(dash, AddAddressBookActivity::class.java)
+    }
+
+    @Test
+    fun tickingAnAddressMakesItsCityTheDeliveryCity() {
+        signInCustomer(1)
+        server.shop.address(2)!!.cityId = 1 // the office is in Dubai too
+        val dash = launch(DashboardActivity::class.java)
+        val selectCity = dash.findViewById<TextView>(R.id.tv_select_city)
+        waitUntil { selectCity.text.startsWith("Deliver to") }
+        selectCity.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val addresses = sheet.findViewById<RecyclerView>(R.id.rv_address_list)
+        addresses.row(addresses.texts(R.id.tv_address_book_address_name).indexOf("Office"))
+            .findViewById<View>(R.id.chk_select_address).performClick()
+        sheet.findViewById<View>(R.id.tv_change_delivery_location).performClick()
+
+        // Vendors are listed for the delivery city: Sample Farms delivers in Dubai.
+        val vendors = launch(VendorsActivity::class.java).findViewById<RecyclerView>(R.id.rvVendors)
+        waitUntil { vendors.texts(R.id.tv_categories_vendors_item).isNotEmpty() }
+        assertEquals(listOf("Example Butchery", "Sample Farms"), vendors.texts(R.id.tv_categories_vendors_item))
     }
 }

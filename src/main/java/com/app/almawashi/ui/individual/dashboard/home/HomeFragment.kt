@@ -867,7 +867,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
                 selectedAddressBookItem = addressBookItem
                 selectedAddressIndex = addressBookItem.id!!
 
-                preferenceProvider.putInt("city_id", selectedAddressIndex)
+                addressBookItem.cityId?.let { preferenceProvider.putInt("city_id", it) }
                 // The adapter is recreated with the new id so the highlighted row moves to the
                 // tapped address.
                 bsdAddressListAdapter = BSDialogAddressListAdapter(allUserAddressList, this@HomeFragment, selectedAddressIndex)
