@@ -83,6 +83,8 @@ class StubServer private constructor(
         val ROUTES: List<Routes> = listOf(
             StartRoutes,
             DashRoutes,
+            BrowseRoutes,
+            CartRoutes,
             IndexRoutes,
             DeliveryRoutes,
             LogisticsRoutes,
