@@ -70,12 +70,11 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
-<<<<<<< HEAD
     // ---- dashboard lists (categories, vendors, recipes, dine-in) ---------------------------------
     /** Entries per page of Vendor/GetVendors (when the request names no pageSize) and of GetRecipeLists. */
     var vendorsPageSize = 10
     var recipesPageSize = 10
-=======
+
     // ---- browse (product lists, product details, filters, reviews) ---------------------------
     /** Items per page of the product lists (category, vendor, recipe, item code, filter results). */
     var browsePageSize: Int = 10
@@ -89,7 +88,6 @@ class ShopState(seed: ShopSeed) {
     var fastDeliveryCutoffHour: Int = 20
     /** "Notify me when available" requests (Product/AddNotifyMeInStock). */
     val stockNotifications = mutableListOf<StockNotification>()
->>>>>>> main
 
     // ---- delivery -------------------------------------------------------------------------------
     /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
