@@ -34,9 +34,9 @@ class ListsTest : DashAppTest() {
 
         // Livestock carries no item codes: its product list.
         grid.row(2).findViewById<View>(R.id.linear_layout).performClick()
-        val livestock = startedNext(dash, MeatItemsActivity::class.java)
-        assertEquals(MeatItemsEnum.CATEGORY, livestock.getSerializableExtra("meat_item_enum"))
-        assertEquals(3, livestock.getIntExtra("meat_item_id", 0))
+        val livestock = launch(MeatItemsActivity::class.java, startedNext(dash, MeatItemsActivity::class.java))
+        val products = livestock.findViewById<RecyclerView>(R.id.rvItems)
+        waitUntil { products.texts(R.id.tvProductName) == listOf("Whole Naimi sheep", "Sheep for charity") }
         // Fresh meat does: the item-code list.
         grid.row(0).findViewById<View>(R.id.linear_layout).performClick()
         val codes = startedNext(dash, CategoryItemCodeActivity::class.java)
@@ -63,9 +63,10 @@ class ListsTest : DashAppTest() {
         search(screen.findViewById(R.id.et_search), "farm")
         waitUntil { list.texts(R.id.tv_categories_vendors_item) == listOf("Sample Farms") }
         list.row(0).performClick()
-        val products = startedNext(screen, MeatItemsActivity::class.java)
-        assertEquals(2, products.getIntExtra("meat_item_id", 0))
-        assertEquals("Sample Farms", products.getStringExtra("meat_item_title"))
+        val products = launch(MeatItemsActivity::class.java, startedNext(screen, MeatItemsActivity::class.java))
+        assertEquals("Sample Farms", products.findViewById<TextView>(R.id.tv_title).text.toString())
+        val items = products.findViewById<RecyclerView>(R.id.rvItems)
+        waitUntil { items.texts(R.id.tvProductName) == listOf("Beef steak", "Goat shoulder", "Mixed spices") }
     }
 
     @Test
