@@ -84,6 +84,7 @@ class StubServer private constructor(
             StartRoutes,
             DashRoutes,
             BrowseRoutes,
+            CheckoutRoutes,
             CartRoutes,
             IndexRoutes,
             DeliveryRoutes,
