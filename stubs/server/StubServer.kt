@@ -86,6 +86,7 @@ class StubServer private constructor(
             BrowseRoutes,
             CheckoutRoutes,
             CartRoutes,
+            LoginRoutes,
             IndexRoutes,
             DeliveryRoutes,
             LogisticsRoutes,
