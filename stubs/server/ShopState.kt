@@ -76,6 +76,11 @@ class ShopState(seed: ShopSeed) {
     // ---- orders (checkout, delivery, logistics) ------------------------------------------------
     val orders = seed.orders
 
+    // ---- dashboard lists (categories, vendors, recipes, dine-in) ---------------------------------
+    /** Entries per page of Vendor/GetVendors (when the request names no pageSize) and of GetRecipeLists. */
+    var vendorsPageSize = 10
+    var recipesPageSize = 10
+
     // ---- browse (product lists, product details, filters, reviews) ---------------------------
     /** Items per page of the product lists (category, vendor, recipe, item code, filter results). */
     var browsePageSize: Int = 10
