@@ -59,8 +59,6 @@ class StubServer private constructor(
             val response = router.dispatch(request)
             val logged = Logged(request.verb, exchange.requestURI.rawPath ?: "/", request.rawQuery, response.httpStatus,
                 ApiCallHeaders.bearer(exchange.requestHeaders.getFirst("Authorization")))
-            requests += logged
-            if (printRequests) println(logged)
             exchange.responseHeaders.set("Content-Type", response.contentType)
             if (response.body.isEmpty()) {
                 exchange.sendResponseHeaders(response.httpStatus, -1)
@@ -68,6 +66,8 @@ class StubServer private constructor(
                 exchange.sendResponseHeaders(response.httpStatus, response.body.size.toLong())
                 exchange.responseBody.use { it.write(response.body) }
             }
+            requests += logged // once answered
+            if (printRequests) println(logged)
         } catch (e: Exception) {
             System.err.println("stub server: failed to answer ${exchange.requestMethod} ${exchange.requestURI}")
             e.printStackTrace()

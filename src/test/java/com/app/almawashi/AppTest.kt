@@ -52,13 +52,19 @@ abstract class AppTest {
      */
     @After
     fun stopServer() {
+        settle()
+        server.close()
+    }
+
+    /** Lets the calls the screens started finish: no new answer for 300 ms. */
+    fun settle() {
         var answered = -1
         while (answered != server.requests.size) {
             answered = server.requests.size
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(300)
         }
-        server.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

@@ -56,6 +56,7 @@ abstract class CheckoutAppTest : AppTest() {
         waitUntil { (a.v<Spinner>(R.id.spnDeliveryAddresses).adapter?.count ?: 0) > 0 }
         layout(a)
         waitUntil { server.requests.any { it.path.startsWith("/User/GetDeliveryDates/") } }
+        settle()
         return a
     }
 
@@ -67,6 +68,7 @@ abstract class CheckoutAppTest : AppTest() {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnall).performClick()
         } else {
             waitUntil { server.requests.any { it.path.startsWith("/Cart/ValidateVendorCity/") } }
+            settle()
         }
     }
 

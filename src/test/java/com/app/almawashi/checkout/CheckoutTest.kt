@@ -87,7 +87,7 @@ class CheckoutTest : CheckoutAppTest() {
         a.v<CheckBox>(R.id.cbTerms).performClick()
         // Another address: its dates are asked again and the chosen date is dropped.
         pick(a.v(R.id.spnDeliveryAddresses), 1)
-        waitUntil { server.requests.any { it.path == "/User/GetDeliveryDates/2/3/1" } }
+        waitUntil { server.requests.any { it.path == "/User/GetDeliveryDates/2/3/1" } && a.v<TextView>(R.id.tvChooseDate).text.isEmpty() }
         a.v<View>(R.id.tvConfirmOrder).performClick()
         assertEquals(a.getString(R.string.select_delivery_date), popupMessage())
         assertTrue(server.requests.none { it.verb == "POST" && it.path == "/User/UserCheckout" })
@@ -153,6 +153,7 @@ class CheckoutTest : CheckoutAppTest() {
         a.v<View>(R.id.rbNormalPickup).performClick()
         layout(a)
         waitUntil { server.requests.any { it.path == "/User/GetDeliveryDates/901/3/1" } }
+        settle()
         assertEquals("0.00", a.v<TextView>(R.id.tvDeliveryCharges).text.toString())
         continueWithAddress(a, express = false)
         pickDate(a, LocalDate.now().let { if (it.dayOfWeek == DayOfWeek.FRIDAY) it.plusDays(1) else it })   // pickup: from today

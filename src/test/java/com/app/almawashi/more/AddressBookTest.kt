@@ -42,6 +42,7 @@ class AddressBookTest : MoreTest() {
         val edit = follow(screen.get(), AddAddressBookActivity::class.java)
         edit.findViewById<CheckBox>(R.id.cb_default_address).isChecked = true
         waitUntil { server.requests.any { it.path == "/Portal/GetCityAreas/2" } }
+        settle()
         edit.findViewById<View>(R.id.btn_save).performClick()
         waitUntil { edit.isFinishing }
         assertEquals(listOf(false, true), book.map { it.isDefault })

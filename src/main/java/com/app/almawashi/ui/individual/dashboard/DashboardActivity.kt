@@ -57,10 +57,8 @@ class DashboardActivity : BaseActivity(), KodeinAware {
         setContentView(R.layout.activity_dashboard)
         setupViewPager()
         setupBottomTabs()
-        // A "page_number" extra opens that page instead of home, once the pager has added its
-        // pages (a page selected before that is shown before its fragment is attached).
-        val page = intent.getIntExtra(Constants.PAGE_NUMBER, PAGE_HOME)
-        dashboardViewPager.post { selectPage(page) }
+        // A "page_number" extra opens that page instead of home.
+        selectPage(intent.getIntExtra(Constants.PAGE_NUMBER, PAGE_HOME))
         updateCartQuantity()
         initLocation()
 
