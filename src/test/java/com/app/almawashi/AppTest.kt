@@ -34,6 +34,9 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Robolectric's spinner shortcut, unless a test base sets real selection in its @Before (it
+        // stays on through the @After calls, while the last answers are handled).
+        System.clearProperty("robolectric.useRealSpinnerSelection")
         // Paper keeps its books in a static map; a new app process starts without them.
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // Android creates the manifest's content providers (Firebase's and Facebook's init) as the

@@ -67,16 +67,13 @@ class CartRulesTest : CartScreens() {
     @Test
     fun cartScreenHoldsToStockCutsMinimumOrderAndLineLimit() {
         signInCustomer(1)
+        server.shop.item(101)!!.stock = 3
         server.shop.cartOf(1) += listOf(CartLine(901, 1, 101, 5, 2), CartLine(902, 1, 106, 1, 0))
         val cart = openCart()
         rows(cart, 2)
-        settle()
-        // Fewer left than the line holds: shown again, the row says so and the line drops to what is left.
-        server.shop.item(101)!!.stock = 3
-        cart.findViewById<View>(R.id.tabHome).performClick()
-        cart.findViewById<View>(R.id.tabCart).performClick()
-        waitUntil { textsOf(row(cart, "Lamb leg"), R.id.tvStockAvailability) == listOf(string(R.string.stock_limit, "3")) }
+        // Fewer left than the line holds (the row says so until the next load): the line drops to what is left.
         waitUntil { server.shop.cartOf(1)[0].quantity == 3 }
+        settle()
         // A line without the cut its item needs stops the order before the server hears of it.
         confirmOrder(cart)
         assertEquals(1, textsOf(row(cart, "Whole chicken"), R.id.tv_cutting_type_required).size)

@@ -13,7 +13,6 @@ import com.app.almawashi.R
 import com.app.almawashi.stubserver.cartItem
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import io.paperdb.Paper
-import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -28,9 +27,6 @@ abstract class CartScreens : AppTest() {
      */
     @Before
     fun realSpinners() { System.setProperty(REAL_SPINNER, "true") }
-
-    @After
-    fun shortcutSpinners() { System.clearProperty(REAL_SPINNER) }
 
     /** The dashboard opened on its cart tab, as DashboardActivity.start(context, 2) opens it. */
     fun openCart(): DashboardActivity =

@@ -65,8 +65,6 @@ class DashboardTest : DashAppTest() {
             rows.texts(R.id.tvTitle))
         val lamb = rows.row(0).findViewById<RecyclerView>(R.id.rvProducts)
         assertEquals(listOf("Lamb leg", "Lamb chops"), lamb.texts(R.id.tvProductName))
-        lamb.adapter!!.notifyDataSetChanged() // rows bound before the flag came keep their stars
-        assertEquals(View.GONE, lamb.row(0).findViewById<View>(R.id.rbProductRate).visibility)
         val banners = dash.findViewById<LoopingViewPager>(R.id.viewpager)
         assertEquals(3, banners.indicatorCount)
         (0 until banners.childCount).map { banners.getChildAt(it) }

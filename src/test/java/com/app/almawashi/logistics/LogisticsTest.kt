@@ -1,6 +1,7 @@
 package com.app.almawashi.logistics
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -71,11 +72,12 @@ class LogisticsTest : AppTest() {
     }
 
     /** Tapping the first row opens the delivery order details of [code]. */
-    private fun firstRowOpens(list: RecyclerView, code: String) {
+    private fun firstRowOpens(list: RecyclerView, code: String): Intent {
         rows(list)[0].findViewById<View>(R.id.cardview).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, intent.component?.className)
         assertEquals(server.shop.orderByCode(code)!!.id, intent.extras!!.getInt("order_id"))
+        return intent
     }
 
     private val pager: ViewPager get() = activity.findViewById(R.id.viewPager)
@@ -122,7 +124,10 @@ class LogisticsTest : AppTest() {
 
         val placed = orders.child<PlacedOrdersFragment>()!!.view<RecyclerView>(R.id.rvPlacedOrdersList)
         shows(placed, "IND-5005")
-        firstRowOpens(placed, "IND-5005")
+        // Staff see the order without the driver's buttons.
+        val details = launch(OrderDetailsActivity::class.java, firstRowOpens(placed, "IND-5005"))
+        waitUntil { details.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.relMarkDelivered).visibility)
     }
 
     @Test

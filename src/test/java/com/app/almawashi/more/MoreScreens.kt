@@ -12,7 +12,6 @@ import com.app.almawashi.R
 import com.app.almawashi.internal.Constants
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
 import com.app.almawashi.utils.dialogs.PopupDialog
-import org.junit.After
 import org.junit.Before
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,9 +36,6 @@ fun <T : Activity> AppTest.fromMore(rowId: Int, type: Class<T>): T {
 abstract class MoreTest : AppTest() {
     @Before
     fun realSpinners() { System.setProperty(REAL_SPINNER, "true") }
-
-    @After
-    fun shortcutSpinners() { System.clearProperty(REAL_SPINNER) }
 
     private companion object { const val REAL_SPINNER = "robolectric.useRealSpinnerSelection" }
 }

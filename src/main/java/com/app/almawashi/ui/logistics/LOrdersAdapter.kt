@@ -116,9 +116,9 @@ class LOrdersAdapter(private val listItems: MutableList<OrdersItem>, private val
             viewHolder.tvLocation.text = listItems[position].address
             // A missing date sets the text to null, so a recycled row shows no earlier date.
             viewHolder.tvDate.text = if (listItems[position].deliveryDate != null) DateFormatterUtil.getDate(listItems[position].deliveryDate!!) else null
-            // Opens order details with this order's code, id and the isCorporate flag.
+            // Opens order details with this order's code, id, the isCorporate flag and as logistics.
             viewHolder.cardview.setOnClickListener(View.OnClickListener {
-               OrderDetailsActivity.start(context!!,listItems[position].orderCode,listItems[position].orderId,isCorporate)
+               OrderDetailsActivity.start(context!!,listItems[position].orderCode,listItems[position].orderId,isCorporate,true)
             })
 
             viewHolder.relCall.setOnClickListener(View.OnClickListener { ValidationUtils.callNumber(context!!, listItems[position].customerMobile!!) })
