@@ -12,12 +12,15 @@ import com.app.almawashi.data.provider.CartProvider
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.data.provider.StoroProvider
 import com.app.almawashi.data.repository.AlMawashiRepository
+import com.app.almawashi.internal.Constants
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.security.ProviderInstaller
 import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
+import com.onesignal.user.subscriptions.IPushSubscriptionObserver
+import com.onesignal.user.subscriptions.PushSubscriptionChangedState
 import io.paperdb.Paper
 import java.util.Locale
 import org.kodein.di.Kodein
@@ -35,7 +38,7 @@ import st.lowlevel.storo.StoroBuilder
 class AlmawashiApplication : Application(), KodeinAware {
     /**
      * Resolved lazily from the Kodein container on first access, which happens in
-     * getDeviceLanguage during onCreate.
+     * savePushSubscription during onCreate.
      */
     val preferenceProvider : PreferenceProvider by instance()
     /**
@@ -111,6 +114,12 @@ class AlmawashiApplication : Application(), KodeinAware {
 
         // OneSignal Initialization
         OneSignal.initWithContext(this, "ONESIGNAL_APP_ID");
+        // The push subscription's id and token, which login, registration and home send to the server.
+        savePushSubscription(OneSignal.User.pushSubscription.id, OneSignal.User.pushSubscription.token)
+        OneSignal.User.pushSubscription.addObserver(object : IPushSubscriptionObserver {
+            override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) =
+                savePushSubscription(state.current.id, state.current.token)
+        })
 
         // Runs before Paper and Storo are set up, and it depends only on the preference provider.
         getDeviceLanguage()
@@ -127,6 +136,11 @@ class AlmawashiApplication : Application(), KodeinAware {
         installServiceProviderIfNeeded(this)
     }
 
+
+    private fun savePushSubscription(id: String, token: String) {
+        preferenceProvider.putString(Constants.PREFERENCE_ONE_SIGNAL_SUBSCRIBED_ID, id)
+        preferenceProvider.putString(Constants.PREFERENCE_ONE_SIGNAL_SUBSCRIBED_TOKEN, token)
+    }
 
     //set language or detect device language
     private fun getDeviceLanguage() {

@@ -9,6 +9,7 @@ import com.app.almawashi.ui.logistics.LogisticsDashboardActivity
 import com.app.almawashi.ui.views.CustomEdittext
 import com.app.almawashi.utils.LoginStatusChangedHelper
 import com.app.almawashi.utils.RefreshDashboardHelper
+import com.onesignal.OneSignal
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -35,6 +36,9 @@ class LoginTest : LoginAreaTest() {
     fun aCustomerLogsInWithEmailAndPassword() {
         pastFirstRun()
         val events = Events().also { EventBus.getDefault().register(it) }
+        // The push subscription as OneSignal holds it once its servers have answered.
+        val model = OneSignal.User.pushSubscription.let { it.javaClass.getMethod("getModel").invoke(it) } // SDK-internal
+        mapOf("setId" to "os-sub-1", "setAddress" to "os-token-1").forEach { (set, value) -> model.javaClass.getMethod(set, String::class.java).invoke(model, value) }
         val login = launch(LoginActivity::class.java)
         login.logIn("customer@example.com")
         waitUntil { login.isFinishing }
@@ -45,7 +49,8 @@ class LoginTest : LoginAreaTest() {
         val session = server.shop.tokens.valid(preferences.getString("user_token", ""))!!
         assertEquals(UserKind.CUSTOMER to 1, session.kind to session.userId)
         assertEquals(session.refreshToken, preferences.getString("user_refresh_token", ""))
-        assertEquals(1, server.shop.fcmDevices.values.single().customerId)
+        val device = server.shop.fcmDevices.values.single()
+        assertEquals(listOf(1, "os-sub-1", "os-token-1"), listOf(device.customerId, device.subscriberId, device.fcmToken))
         assertEquals(listOf("LoginStatusChanged", "RefreshDashboard"), events.got)
     }
 
