@@ -84,6 +84,12 @@ abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until the screen shows [expected] through [shown]; fails as assertEquals does. */
+    fun <T> waitForScreen(expected: T, shown: () -> T) {
+        runCatching { waitUntil { shown() == expected } }
+        assertEquals(expected, shown())
+    }
+
     /** Lets [millis] of the app's delayed work (such as the splash delay) pass. */
     fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

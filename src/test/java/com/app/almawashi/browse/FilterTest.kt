@@ -33,15 +33,16 @@ class FilterTest : BrowseAppTest() {
         val filter = follow(list, FilterByActivity::class.java)
         val meatTypes = filter.findViewById<RecyclerView>(R.id.rvMeatTypes)
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 1 }
-        assertEquals(listOf("Lamb", "Beef", "Goat", "Chicken"), texts(meatTypes, R.id.tvMeatType))
-        assertEquals("Whole", text(filter, R.id.tv_filter_cut_type_name))
+        waitForScreen(listOf("Lamb", "Beef", "Goat", "Chicken")) { texts(meatTypes, R.id.tvMeatType) }
+        waitForScreen("Whole") { text(filter, R.id.tv_filter_cut_type_name) }
 
         row(meatTypes, "Beef").findViewById<View>(R.id.rel_lamb).performClick()
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 2 }
-        assertEquals("Steaks", text(filter, R.id.tv_filter_cut_type_name))
+        waitForScreen("Steaks") { text(filter, R.id.tv_filter_cut_type_name) }
         pick(filter, R.id.tv_filter_cut_type_name, "Mince", listOf("All", "Steaks", "Mince"))
         pick(filter, R.id.tv_filter_vendor_name, "Example Butchery", listOf("All", "Example Butchery", "Sample Farms"))
         waitUntil { requested("/Filters/GetCountriesByVendor").size == 3 }
+        settle() // the countries show once their sheet opens
         pick(filter, R.id.tv_filter_country_name, "Brazil", listOf("All", "Brazil"))
         assertEquals("Brazil", text(filter, R.id.tv_filter_country_name))
 

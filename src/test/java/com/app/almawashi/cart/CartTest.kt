@@ -67,14 +67,13 @@ class CartTest : CartScreens() {
         waitUntil { lamb.quantity == 3 }
         pick(cart, row(cart, "Lamb leg"), R.id.spnCuttingType, 2) // None, Whole, Curry cut, Quarters
         waitUntil { lamb.cutTypeId == 2 }
-        assertEquals("AED 185.85", text(cart, R.id.tvTotal)) // (3 × 53 + 18) + 5 % VAT
+        waitForScreen("AED 185.85") { text(cart, R.id.tvTotal) } // (3 × 53 + 18) + 5 % VAT
         row(cart, "Whole chicken").findViewById<View>(R.id.tv_remove).performClick()
         waitUntil { server.shop.cartOf(1).map { it.itemId } == listOf(101) }
-        assertEquals(listOf("Lamb leg"), names(cart))
+        waitForScreen(listOf("Lamb leg")) { names(cart) }
         cart.findViewById<View>(R.id.tv_title_action).performClick()
         waitUntil { server.shop.cartOf(1).isEmpty() }
-        layOut(cart)
-        assertTrue(shown(cart.findViewById(R.id.noItems)))
+        waitForScreen(true) { layOut(cart); shown(cart.findViewById(R.id.noItems)) }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.app.almawashi.stubserver.ShopCustomer
 import com.app.almawashi.stubserver.StubServer
 import com.app.almawashi.ui.individual.checkout.CheckoutActivity
 import com.app.almawashi.utils.dialogs.DeliveryTypeCountinuePopupDialog
+import com.github.florent37.expansionpanel.ExpansionLayout
 import com.google.gson.JsonParser
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import okhttp3.OkHttpClient
@@ -67,7 +68,7 @@ abstract class CheckoutAppTest : AppTest() {
             waitUntil { ShadowDialog.getLatestDialog() is DeliveryTypeCountinuePopupDialog }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnall).performClick()
         } else {
-            waitUntil { server.requests.any { it.path.startsWith("/Cart/ValidateVendorCity/") } }
+            waitUntil { a.v<ExpansionLayout>(R.id.expansionLayout2).isExpanded }
             settle()
         }
     }

@@ -154,7 +154,7 @@ class CheckoutTest : CheckoutAppTest() {
         layout(a)
         waitUntil { server.requests.any { it.path == "/User/GetDeliveryDates/901/3/1" } }
         settle()
-        assertEquals("0.00", a.v<TextView>(R.id.tvDeliveryCharges).text.toString())
+        waitForScreen("0.00") { a.v<TextView>(R.id.tvDeliveryCharges).text.toString() }
         continueWithAddress(a, express = false)
         pickDate(a, LocalDate.now().let { if (it.dayOfWeek == DayOfWeek.FRIDAY) it.plusDays(1) else it })   // pickup: from today
         a.v<View>(R.id.btnContinue2).performClick()

@@ -16,8 +16,9 @@ import java.io.File
 /**
  * The README's start command (not part of the test run): starts the stub server, launches
  * SplashActivity as Robolectric hosts the app, lets the splash delay pass, follows each activity
- * started, then prints the screen it lands on with its visible texts and saves a PNG of it under
- * target/. -Dstart.as=customer|driver|logistics starts signed in.
+ * started (passing over intents that name no screen), then prints the screen it lands on with its
+ * visible texts and saves a PNG of it under target/. -Dstart.as=customer|driver|logistics starts
+ * signed in.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTest() {
@@ -34,6 +35,7 @@ class StartApp : AppTest() {
         passTime(2_100)
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
+            if (next.component == null) continue // not a screen: the logistics dashboard's camera permission request
             @Suppress("UNCHECKED_CAST")
             activity = launch(Class.forName(next.component!!.className) as Class<Activity>, next)
             println("-> ${activity.javaClass.simpleName}")
