@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The More tab's own rows: links, about us, points, partners, settings, log out, delete account. */
@@ -82,7 +83,14 @@ class MoreTabTest : MoreTest() {
         assertFalse(Paper.book().contains("cart_items"))
         assertEquals("AR", preferences.getString("device_language", ""))
         assertEquals(2, preferences.getInt("country_id", 0))
-        assertEquals(DashboardActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        val dashboard = follow(settings, DashboardActivity::class.java)
+        // BaseActivity sets the restarted dashboard's configuration to the chosen locale; on a device
+        // AppCompat then gives the activity resources in it, a step it leaves out under Robolectric
+        // (Build.FINGERPRINT "robolectric"), so the test makes that locale the device's and opens it.
+        RuntimeEnvironment.setQualifiers("+" + dashboard.resources.configuration.locales[0].language)
+        val tabs = launch(DashboardActivity::class.java).window.decorView
+        assertEquals(listOf("الرئيسية", "الأقسام", "السلة", "المزيد"),
+            listOf(R.id.tvTabHome, R.id.tvTabCategories, R.id.tvTabCart, R.id.tvTabMore).map { tabs.text(it) })
     }
 
     @Test
