@@ -62,6 +62,7 @@ class CartTest : CartScreens() {
         server.shop.cartOf(1) += listOf(CartLine(901, 1, 101, 1, 1), CartLine(902, 1, 106, 1, 6))
         val cart = openCart()
         rows(cart, 2)
+        settle() // the cart loads the tab starts as it opens: a late one would rebuild the rows with the old quantity
         val lamb = server.shop.cartOf(1)[0]
         pick(cart, row(cart, "Lamb leg"), R.id.spnQuantity, 2)
         waitUntil { lamb.quantity == 3 }
