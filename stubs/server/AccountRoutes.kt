@@ -3,8 +3,8 @@
 // verified by OTP first; a new country empties the cart), password changes (customers and staff), the address book (cities and
 // their areas, add, edit, delete, the default address; a guest's address for checkout), reward
 // points, partners, complaints (types, the user's vendors and order codes, sending one), log out
-// (the device's push registration is dropped) and account deletion (409 while the user has open
-// orders, unless the orders are to be deleted with it).
+// of customers and staff (the session ends, the device's push registration is dropped) and account
+// deletion (409 while the user has open orders, unless the orders are to be deleted with it).
 //
 // Mobile numbers travel as the app sends them, digits with the country code and no '+'
 // ("971500000001"); the shop keeps them with the '+'.
@@ -166,7 +166,7 @@ object AccountRoutes : Routes {
 
         router.api("getAlmawashiPartners") { call ->
             val list = shop.partners.filter { it.countryId == call.countryId }.map {
-                PartnersListItem(imagePath = it.image, id = it.id, title = it.title, imageMimeType = "image/png",
+                PartnersListItem(imagePath = shop.image(it.image), id = it.id, title = it.title, imageMimeType = "image/png",
                     isActive = true, countryId = it.countryId)
             }
             Reply(GetAlmawashiPartnersResponse(PartnersPayload(list)), message = "Partners")
@@ -214,14 +214,18 @@ object AccountRoutes : Routes {
         }
 
         // ---- log out, delete --------------------------------------------------------------------
-        // The device stops getting the customer's pushes. The body is read by the app as raw text.
+        // A customer sends individualUserID; a driver or logistics user (DeliveryMoreFragment)
+        // sends userId with individualUserID 0. The session of the token ends and the device stops
+        // getting the user's pushes. The body is read by the app as raw text.
         router.api("logoutUser") { call ->
             val req = call.body<LogoutRequest>()
-            val customer = call.customer(req.individualUserID)
+            val staff = call.session?.kind == UserKind.EMPLOYEE || (call.bearerToken == null && (req.individualUserID ?: 0) == 0)
+            val id = if (staff) call.employee(req.userId).id else call.customer(req.individualUserID).id
             val dropped = shop.fcmDevices.entries.filter { (_, d) ->
-                d.customerId == customer.id && (req.fcmToken.isNullOrEmpty() || d.fcmToken == req.fcmToken)
+                (if (staff) d.employeeId else d.customerId) == id && (req.fcmToken.isNullOrEmpty() || d.fcmToken == req.fcmToken)
             }
             dropped.forEach { shop.fcmDevices.remove(it.key) }
+            shop.tokens.revoke(call.bearerToken)
             BaseResponse(message = "Logged out (${dropped.size} device(s) unlinked)", statusCode = 200, status = "Success")
         }
 

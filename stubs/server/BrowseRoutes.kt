@@ -81,7 +81,7 @@ object BrowseRoutes : Routes {
             Reply(VendorSpecialCategoryResponse(vendor.specialCategories.sortedBy { it.order }.map {
                 VendorSpecialCategoryPayloadItem(
                     specialCategoryName = loc(call.language, it.name, it.nameAr), displayOrder = it.order,
-                    logoAttachPath = it.image, logoAttachMimeType = "image/png", id = it.id,
+                    logoAttachPath = shop.image(it.image), logoAttachMimeType = "image/png", id = it.id,
                 )
             }), message = "Special categories of ${vendor.name}")
         }
@@ -118,7 +118,7 @@ object BrowseRoutes : Routes {
         router.api("getAnimalMeatTypes") { call ->
             Reply(AnimalMeatTypesResponse(shop.meatTypes.map {
                 MeatTypePayloadItem(id = it.id, meatTypeName = loc(call.language, it.name, it.nameAr),
-                    mobilePhotoAttachPath = it.image.ifEmpty { null })
+                    mobilePhotoAttachPath = shop.image(it.image).ifEmpty { null })
             }), message = "Meat types")
         }
 
@@ -126,7 +126,7 @@ object BrowseRoutes : Routes {
             val meatTypeId = call.pathInt("mType")
             Reply(FilterCutTypeResponse(shop.cutTypes.filter { it.meatTypeId == meatTypeId }.map {
                 PayloadCutTypeItem(animalMeatTypeId = it.meatTypeId, id = it.id, isActive = true,
-                    cutTypeName = loc(call.language, it.name, it.nameAr), mobilePhotoAttachPath = it.image,
+                    cutTypeName = loc(call.language, it.name, it.nameAr), mobilePhotoAttachPath = shop.image(it.image),
                     mobilePhotoMimeType = "image/png")
             }), message = "Cut types")
         }
@@ -145,7 +145,7 @@ object BrowseRoutes : Routes {
             val scope = filterScope(call.body<FilterRequest>(), withVendor = true)
             val originIds = listed(shop, call, scope).map { it.originId }.toSet()
             Reply(FilterCountryOriginResponse(shop.originCountries.filter { it.id in originIds }.map {
-                PayloadCountryOriginItem(countryFlag = it.flag, countryName = loc(call.language, it.name, it.nameAr), id = it.id)
+                PayloadCountryOriginItem(countryFlag = shop.image(it.flag), countryName = loc(call.language, it.name, it.nameAr), id = it.id)
             }), message = "Countries of origin")
         }
 
@@ -167,8 +167,8 @@ object BrowseRoutes : Routes {
                 isLiveStock = item.liveStock, vendorId = item.vendorId, priceOfUnit = item.price,
                 isAvailableForEid = item.eid, is_Ingredients = item.ingredients, id = item.id,
                 isAvailableForCharity = item.charity, meatDescription = loc(lang, item.description, item.descriptionAr),
-                itemPhotoAttachPath = item.photo, recipeID = shop.recipes.firstOrNull { item.id in it.itemIds }?.id,
-                countryFlag = origin?.flag, countryOfOriginId = item.originId, meatCutTypeId = cut?.id,
+                itemPhotoAttachPath = shop.image(item.photo), recipeID = shop.recipes.firstOrNull { item.id in it.itemIds }?.id,
+                countryFlag = origin?.let { shop.image(it.flag) }, countryOfOriginId = item.originId, meatCutTypeId = cut?.id,
                 maxStockPerOrder = item.maxPerOrder, offerLabel = item.offer, averageRate = shop.averageRate(item.id),
                 meatName = loc(lang, item.name, item.nameAr), unitId = item.unitId, individualItemCodeId = item.itemCodeId,
                 status = item.stockStatus(), showCutTypePrices = item.showCutTypePrices,
@@ -177,9 +177,9 @@ object BrowseRoutes : Routes {
                 is_Fast_Delivery = item.fastDelivery,
             )
             Reply(GetMeatItemsResponse(GetMeatItemsPayload(
-                cutTypes = cut?.let { CutTypes(cutType_Name = loc(lang, it.name, it.nameAr), animalMeatTypeId = it.meatTypeId, id = it.id, mobilePhotoAttachPath = it.image) },
+                cutTypes = cut?.let { CutTypes(cutType_Name = loc(lang, it.name, it.nameAr), animalMeatTypeId = it.meatTypeId, id = it.id, mobilePhotoAttachPath = shop.image(it.image)) },
                 itemCodes = code?.let { ItemCodes(code = it.code, arabicName = it.nameAr, id = it.id, itemCode_Name = loc(lang, it.name, it.nameAr)) },
-                vendorList = vendor?.let { VendorList(vendor_Name = loc(lang, it.name, it.nameAr), id = it.id, countryId = it.countryId, logoAttachPath = it.logo) },
+                vendorList = vendor?.let { VendorList(vendor_Name = loc(lang, it.name, it.nameAr), id = it.id, countryId = it.countryId, logoAttachPath = shop.image(it.logo)) },
                 weightUnits = unit?.let { WeightUnits(arabicName = it.nameAr, englishName = it.name, id = it.id, weightUnit_Name = loc(lang, it.name, it.nameAr)) },
                 userMeatRatings = reviews.take(shop.detailsReviewCount).map { r ->
                     UserMeatRatingsItem(r.id, r.itemId, r.customerId, reviewer(shop, r), r.stars, r.comment, r.date)
@@ -238,7 +238,7 @@ object BrowseRoutes : Routes {
                 totalReviews = all.size,
                 meatItems = MeatItems(meatID = item.id, overallRating = shop.averageRate(item.id) ?: 0f,
                     meatLogoAttachMimeType = "image/png", meatName = loc(call.language, item.name, item.nameAr),
-                    meatLogoAttachPath = item.photo, vendorName = vendor?.let { loc(call.language, it.name, it.nameAr) }),
+                    meatLogoAttachPath = shop.image(item.photo), vendorName = vendor?.let { loc(call.language, it.name, it.nameAr) }),
                 ratingBreakdowns = breakdown,
                 userMeatReviews = chosen.drop(pageNumber * size).take(size).map { r ->
                     UserMeatReviewsItem(r.stars, reviewer(shop, r), r.comment, r.id, r.itemId, r.date, r.customerId)
@@ -256,12 +256,14 @@ object BrowseRoutes : Routes {
     /**
      * Items of the request's country and city in [scope], by id. specialCatId is a type of the
      * category, else one of the vendor's special categories (vendor lists then send categoryId 1
-     * as a mere flag), else ignored.
+     * as a mere flag), else, with no vendor, any vendor's special category (a banner of groupId 1
+     * sends CategoryId 1 as that flag and its special category), else ignored.
      */
     private fun listed(shop: ShopState, call: ApiCall, scope: Scope): List<ShopItem> {
         val category = shop.category(scope.categoryId)
         val type = category?.types?.firstOrNull { it.id == scope.specialCatId }
-        val special = shop.vendor(scope.vendorId)?.specialCategories?.firstOrNull { it.id == scope.specialCatId }
+        val vendors = shop.vendor(scope.vendorId)?.let { listOf(it) } ?: if (scope.vendorId <= 0) shop.vendors else emptyList()
+        val special = vendors.flatMap { it.specialCategories }.firstOrNull { it.id == scope.specialCatId }
         val recipe = shop.recipe(scope.recipeId)
         val key = scope.searchKey.lowercase()
         return shop.itemsFor(call.countryId, call.cityId).filter { item ->

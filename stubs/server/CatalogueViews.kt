@@ -45,15 +45,19 @@ fun ShopState.cutTypesOf(item: ShopItem, language: String): List<CuttingTypesIte
 fun ShopState.unitDescription(item: ShopItem, language: String): String =
     weightUnit(item.unitId)?.let { loc(language, it.name, it.nameAr) } ?: ""
 
-/** An item as the dashboard and the item lists show it. */
+/**
+ * An item as the dashboard and the item lists show it. cartItemId is the line of a server cart, 0
+ * for none: the app's cart offers "remove" only on lines that carry one (CartRecyclerItems), and a
+ * guest's lines are copies of these items.
+ */
 fun ShopState.individualItem(item: ShopItem, language: String, cartLineId: Int? = null): IndividualItemsItem {
     val vendor = vendor(item.vendorId)
     return IndividualItemsItem(
-        cartItemId = cartLineId,
+        cartItemId = cartLineId ?: 0,
         meatItemId = item.id,
         virtualUnitDesc = unitDescription(item, language),
         specialCategoryId = item.specialCategoryIds.firstOrNull() ?: item.typeId,
-        itemPhotoAttachPath = item.photo,
+        itemPhotoAttachPath = image(item.photo),
         virtualUnitsId = item.unitId,
         isLiveStock = item.liveStock,
         isSpecialItem = item.specialCategoryIds.isNotEmpty(),
@@ -79,7 +83,7 @@ fun ShopState.individualItem(item: ShopItem, language: String, cartLineId: Int? 
     )
 }
 
-/** An item as a CartItem (banners that open an item, cart lines). */
+/** An item as a CartItem (lists, banners that open an item, cart lines); cartItemId as in [individualItem]. */
 fun ShopState.cartItem(
     item: ShopItem,
     language: String,
@@ -92,7 +96,7 @@ fun ShopState.cartItem(
     val vendor = vendor(item.vendorId)
     return CartItem(
         isFastDelivery = item.fastDelivery,
-        item_Photo_Attach_path = item.photo,
+        item_Photo_Attach_path = image(item.photo),
         quantity = quantity,
         specialCategoryId = item.specialCategoryIds.firstOrNull() ?: item.typeId,
         vendorId = item.vendorId,
@@ -108,7 +112,7 @@ fun ShopState.cartItem(
         meat_Name = loc(language, item.name, item.nameAr),
         vendor_Name = vendor?.let { loc(language, it.name, it.nameAr) } ?: "",
         countryOfOriginId = item.originId,
-        cartItemId = cartLineId,
+        cartItemId = cartLineId ?: 0,
         status = item.stockStatus(),
         maximum_Available_Stock_Per_Order = item.maxNowPerOrder(),
         isLiveStock = item.liveStock,
@@ -122,8 +126,8 @@ fun ShopState.cartItem(
     )
 }
 
-fun vendorItem(vendor: ShopVendor, language: String): VendorItemsItem = VendorItemsItem(
-    logoAttachPath = vendor.logo,
+fun ShopState.vendorItem(vendor: ShopVendor, language: String): VendorItemsItem = VendorItemsItem(
+    logoAttachPath = image(vendor.logo),
     id = vendor.id,
     vendorName = loc(language, vendor.name, vendor.nameAr),
     vendorDescription = loc(language, vendor.description, vendor.descriptionAr),
@@ -132,9 +136,9 @@ fun vendorItem(vendor: ShopVendor, language: String): VendorItemsItem = VendorIt
     countryId = vendor.countryId,
 )
 
-fun recipeItem(recipe: ShopRecipe, language: String): RecipeItemsItem = RecipeItemsItem(
+fun ShopState.recipeItem(recipe: ShopRecipe, language: String): RecipeItemsItem = RecipeItemsItem(
     recipeDescription = loc(language, recipe.description, recipe.descriptionAr),
-    logoAttachPath = recipe.image,
+    logoAttachPath = image(recipe.image),
     id = recipe.id,
     recipeName = loc(language, recipe.name, recipe.nameAr),
 )

@@ -217,7 +217,7 @@ object CheckoutRoutes : Routes {
         if (points != 0) {
             shop.pointsError(customer, points)?.let { throw ApiError(400, it) }
             order.redeemPoints = points
-            order.redeemAmount = round2(points * s.pointValue)
+            order.redeemAmount = money(points * s.pointValue, customer.countryId)
         }
         order.deliveryCharge = when {
             type == 1 -> s.charityDeliveryFee
@@ -250,7 +250,12 @@ object CheckoutRoutes : Routes {
     }
 }
 
-private fun round2(v: Double) = Math.round(v * 100) / 100.0
+/**
+ * [v] rounded as the app shows amounts (NumbersUtil: String.format, half up on the number's decimal
+ * digits; 2 decimals in the UAE, 3 elsewhere). Math.round(v * 100) would lose a fils where v * 100
+ * falls just under a half, as 4.975 (VAT on 99.50) does.
+ */
+private fun money(v: Double, countryId: Int) = String.format(Locale.ENGLISH, if (countryId == 1) "%.2f" else "%.3f", v).toDouble()
 
 private fun ShopState.place(id: Int?, kind: String) = checkout.places.firstOrNull { it.id == id && it.kind == kind }
 
@@ -269,7 +274,7 @@ internal fun ShopState.promo(code: String, countryId: Int, subtotal: Double): Sh
 }
 
 internal fun ShopState.promoDiscount(promo: ShopPromo, subtotal: Double) =
-    round2(minOf(subtotal * promo.percent / 100, promo.maxDiscount))
+    money(minOf(subtotal * promo.percent / 100, promo.maxDiscount), promo.countryId)
 
 /** Why [points] can't be redeemed now, or null. */
 internal fun ShopState.pointsError(customer: ShopCustomer, points: Int): String? = when {
@@ -356,7 +361,7 @@ fun ShopState.totalsOf(order: ShopOrder): OrderTotals {
     val subtotal = order.lines.sumOf { it.unitPrice * it.qty }
     val base = subtotal - order.redeemAmount - order.promoDiscount + order.deliveryCharge + order.packageCharge
     val vat = base * (checkout.vatPercent[order.countryId.toString()] ?: 0) / 100
-    return OrderTotals(round2(subtotal), round2(vat), round2(base + vat))
+    return OrderTotals(money(subtotal, order.countryId), money(vat, order.countryId), money(base + vat, order.countryId))
 }
 
 private fun ShopState.placed(order: ShopOrder, redirectUrl: String?) = PostCheckoutPayload(
@@ -396,7 +401,7 @@ private fun ShopState.summary(o: ShopOrder, lang: String): OrderDetailsPayload {
             block = address?.block?.ifEmpty { null }, area = city?.areas?.firstOrNull { it.id == address?.areaId }?.name, building = address?.building),
         paymentBreakDown = PaymentBreakDown(
             numberOfItems = o.lines.size, promoDiscountAmount = o.promoDiscount, cartSubTotalBeforeDisctount = t.subtotal,
-            cartSubTotalWithVat = round2(t.subtotal + t.vat), deliveryCharge = o.deliveryCharge, cartVatAmount = t.vat,
+            cartSubTotalWithVat = money(t.subtotal + t.vat, o.countryId), deliveryCharge = o.deliveryCharge, cartVatAmount = t.vat,
             cartSubTotal = t.subtotal, redeemPointsAmount = o.redeemAmount, packageCharge = o.packageCharge, cartTotalAmount = t.total,
         ),
         uaePaymentDetails = if (o.payment == "CREDITCARD" && o.countryId != 2)

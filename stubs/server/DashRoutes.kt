@@ -36,12 +36,12 @@ object DashRoutes : Routes {
                     itemCodeList = codes.map { ItemCodeListItem(it.id, loc(lang, it.name, it.nameAr)) },
                     categoryName = loc(lang, c.name, c.nameAr),
                     categoryID = c.id,
-                    categoryLogoPath = c.image,
+                    categoryLogoPath = shop.image(c.image),
                     categoryTypeID = 0,
                 )
             }
             val recipes = recipesAvailable(shop, call.countryId, call.cityId).map {
-                RecipeListsItem(it.id, loc(lang, it.name, it.nameAr), loc(lang, it.description, it.descriptionAr), it.image)
+                RecipeListsItem(it.id, loc(lang, it.name, it.nameAr), loc(lang, it.description, it.descriptionAr), shop.image(it.image))
             }
             GetCategoriesResponse(CategoryPayload(recipeLists = recipes, categoryLists = categories))
         }
@@ -58,7 +58,7 @@ object DashRoutes : Routes {
             val size = req.pageSize?.takeIf { it > 0 } ?: shop.vendorsPageSize
             val (page, pageCount) = page(vendors, req.pageNumber ?: 0, size)
             Reply(
-                VendorsResponse(VendorsPayload(pageCount = pageCount, vendorsList = page.map { vendorItem(it, call.language) })),
+                VendorsResponse(VendorsPayload(pageCount = pageCount, vendorsList = page.map { shop.vendorItem(it, call.language) })),
                 message = "${vendors.size} vendors",
             )
         }
@@ -71,7 +71,7 @@ object DashRoutes : Routes {
             }
             val (page, pageCount) = page(recipes, pageNum, shop.recipesPageSize)
             Reply(
-                GetAllRecipesResponse(RecipesPayload(pageCount = pageCount, recipeLists = page.map { recipeItem(it, call.language) })),
+                GetAllRecipesResponse(RecipesPayload(pageCount = pageCount, recipeLists = page.map { shop.recipeItem(it, call.language) })),
                 message = "${recipes.size} recipes",
             )
         }
@@ -86,10 +86,10 @@ object DashRoutes : Routes {
                     id = r.id,
                     title = loc(lang, r.name, r.nameAr),
                     description = r.description.takeIf { it.isNotBlank() },
-                    imagePath = r.image,
+                    imagePath = shop.image(r.image),
                     websiteLink = r.url.takeIf { it.isNotBlank() },
                     isTopRestaurant = r.top,
-                    topMobileImagePath = if (r.top) r.image else "",
+                    topMobileImagePath = if (r.top) shop.image(r.image) else "",
                 )
             }
             Reply(DineInRestaurantListResponse(list), message = "${list.size} restaurants")

@@ -124,7 +124,7 @@ object DeliveryRoutes : Routes {
                     returnedQuantityPerUnit = if (kg) null else line.returnedQty.toInt(),
                     returnedQuantityByKg = if (kg) line.returnedQty else null,
                     countryId = order.countryId,
-                    itemLogoPath = item?.photo,
+                    itemLogoPath = item?.let { shop.image(it.photo) },
                     meatItemName = item?.let { loc(lang, it.name, it.nameAr) },
                     meatItemId = line.itemId,
                     totalPrice = line.unitPrice * line.qty,

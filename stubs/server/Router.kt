@@ -172,7 +172,7 @@ class Router(val shop: ShopState, val gson: Gson = defaultGson()) {
         routes += Route(method.verb, method.template.trim('/').split('/'), listOf(method) + (sharing - method), installing, handler)
     }
 
-    /** A route outside ApiService (e.g. the index page); its result is serialized as is. */
+    /** A route outside ApiService (e.g. the index page); its result is serialized as is, a [StubResponse] sent as it is. */
     fun raw(verb: String, path: String, handler: Handler) {
         routes += Route(verb.uppercase(), path.trim('/').split('/'), emptyList(), installing, handler)
     }
@@ -214,6 +214,7 @@ class Router(val shop: ShopState, val gson: Gson = defaultGson()) {
     }
 
     private fun respond(route: Route, result: Any): StubResponse {
+        if (result is StubResponse && route.methods.isEmpty()) return result
         val reply = result as? Reply ?: Reply(result)
         val body = reply.body
         if (route.methods.isNotEmpty()) {

@@ -102,6 +102,10 @@ class ShopState(seed: ShopSeed) {
     /** Orders per page of a driver's lists (PageCountRequest.currentPage counts from 0). */
     var deliveryPageSize = 10
 
+    // ---- images ---------------------------------------------------------------------------------
+    /** Where the server serves the images it names (StubServer.imageBaseUrl; see ImageRoutes). */
+    var imageBaseUrl: String = ""
+
     // ---- ids ----------------------------------------------------------------------------------
     private val counters = mutableMapOf<String, AtomicInteger>()
 

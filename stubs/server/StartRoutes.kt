@@ -81,7 +81,7 @@ object StartRoutes : Routes {
             val vendors = shop.vendorsFor(countryId, cityId)
             val vendorLists = if (vendors.isEmpty()) emptyList() else listOf(
                 VendorListsItem(
-                    vendorItems = vendors.map { vendorItem(it, lang) },
+                    vendorItems = vendors.map { shop.vendorItem(it, lang) },
                     mainOrder = shop.settings.dashboardVendorsOrder,
                     categoryName = loc(lang, "Vendors", "الموردون"),
                     categoryID = 0,
@@ -92,7 +92,7 @@ object StartRoutes : Routes {
             val recipeLists = if (recipes.isEmpty()) emptyList() else listOf(
                 RecipeListsItem(
                     mainOrder = shop.settings.dashboardRecipesOrder,
-                    recipeItems = recipes.map { recipeItem(it, lang) },
+                    recipeItems = recipes.map { shop.recipeItem(it, lang) },
                     categoryName = loc(lang, "Recipes", "وصفات"),
                     categoryID = 0,
                 )
@@ -117,16 +117,16 @@ object StartRoutes : Routes {
                         TopBannerItemsItem(
                             bannerItemName = name, groupName = "Item", groupId = 0, topLogoMimeType = "image/png",
                             id = b.id, cartItems = shop.cartItem(item, lang, cityId = call.cityId),
-                            topLogoAttachPath = b.image, bannerItemDescription = description,
+                            topLogoAttachPath = shop.image(b.image), bannerItemDescription = description,
                         )
                     }
                     "category" -> TopBannerItemsItem(
                         bannerItemName = name, groupName = "Category", groupId = 1, topLogoMimeType = "image/png",
-                        id = b.targetId, topLogoAttachPath = b.image, bannerItemDescription = description,
+                        id = b.targetId, topLogoAttachPath = shop.image(b.image), bannerItemDescription = description,
                     )
                     else -> TopBannerItemsItem(
                         bannerItemName = name, groupName = "Recipe", groupId = 2, topLogoMimeType = "image/png",
-                        id = b.targetId, topLogoAttachPath = b.image, bannerItemDescription = description,
+                        id = b.targetId, topLogoAttachPath = shop.image(b.image), bannerItemDescription = description,
                     )
                 }
             }
@@ -141,7 +141,7 @@ object StartRoutes : Routes {
             shop.announcements.filter { it.active && it.countryId == call.countryId }.forEach { a ->
                 list.add(JsonObject().apply {
                     addProperty("id", a.id)
-                    addProperty("imageUrl", a.image)
+                    addProperty("imageUrl", shop.image(a.image))
                     addProperty("title", loc(lang, a.title, a.titleAr))
                     addProperty("description", a.description)
                     addProperty("countryId", a.countryId)

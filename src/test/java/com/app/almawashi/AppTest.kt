@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.app.almawashi.data.provider.PreferenceProvider
 import com.app.almawashi.stubserver.StubServer
+import com.app.almawashi.stubserver.StubTls
 import com.app.almawashi.stubserver.UserKind
 import io.paperdb.Paper
 import org.junit.After
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Base of the tests that run the app under Robolectric against the stub API server: a fresh
@@ -47,6 +49,8 @@ abstract class AppTest {
         }
         server = StubServer.start()
         preferences.putString("api_base_url", server.baseUrl)
+        // The device trusts the stub's certificate: the answers' images are on its https address.
+        HttpsURLConnection.setDefaultSSLSocketFactory(StubTls.clientContext.socketFactory)
     }
 
     /**

@@ -33,7 +33,7 @@ class CartTest : CartScreens() {
     }
 
     @Test
-    fun guestAddsFromTheHomeRowsAndSeesItInTheCart() {
+    fun guestAddsFromTheHomeRowsSeesItInTheCartAndRemovesIt() {
         pastFirstRun()
         val home = home()
         addButtonOf(home, "Lamb leg").performClick()
@@ -42,6 +42,9 @@ class CartTest : CartScreens() {
         rows(home, 1)
         assertEquals(listOf("Lamb leg"), names(home))
         assertEquals("AED 50.40", text(home, R.id.tvTotal))
+        row(home, "Lamb leg").findViewById<View>(R.id.tv_remove).performClick()
+        waitUntil { layOut(home); shown(home.findViewById(R.id.noItems)) }
+        assertTrue(Paper.book().read<List<Any>>("cart_items")!!.isEmpty())
         assertFalse(server.requests.any { it.path.startsWith("/Cart/") })
     }
 

@@ -68,11 +68,11 @@ class CheckoutTest : CheckoutAppTest() {
     }
 
     @Test
-    fun theDateAndTheTermsAreCheckedBeforePayingByLink() {
+    fun theDateAndTheTermsAreCheckedBeforePayingByLinkAndTheOrderKeepsItsVat() {
         signInCustomer(1)
-        server.cart(1, Triple(102, 1, 2))
+        server.cart(1, Triple(101, 1, 1), Triple(102, 3, 2))   // 166.50 + delivery 10 + package 5
         val a = openCheckout()
-        continueWithAddress(a, express = false)
+        continueWithAddress(a, express = true)
         pickDate(a, deliveryDay(DayOfWeek.FRIDAY))   // no delivery on Fridays
         assertEquals(View.VISIBLE, a.v<View>(R.id.tvBlockDaysMessage).visibility)
         assertFalse(a.v<View>(R.id.btnContinue2).isEnabled)
@@ -93,9 +93,12 @@ class CheckoutTest : CheckoutAppTest() {
         assertTrue(server.requests.none { it.verb == "POST" && it.path == "/User/UserCheckout" })
 
         pickDate(a, deliveryDay())
+        assertEquals("9.08", a.v<TextView>(R.id.tvVat).text.toString())   // 5 % of 181.50 = 9.075
         a.v<View>(R.id.tvConfirmOrder).performClick()
         waitUntil { a.isFinishing }
         assertEquals(listOf("PAYMENTLINK", 2), server.shop.orders.last().let { listOf(it.payment, it.addressId) })
+        val details = follow(a, OrderDetailsActivity::class.java)
+        waitUntil { details.v<TextView>(R.id.tv_ordered_vat).text.toString() == "9.08" }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.almawashi.dash
 import android.Manifest
 import android.location.LocationManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +13,7 @@ import com.app.almawashi.data.model.cart.CartItem
 import com.app.almawashi.ui.individual.announcements.AnnouncementsActivity
 import com.app.almawashi.ui.individual.itemsdetails.dashboarddetails.DashboardDetailsActivity
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.itemsdetails.meatitems.MeatItemsActivity
 import com.app.almawashi.ui.individual.recipes.AllRecipesActivity
 import com.app.almawashi.ui.individual.vendors.VendorsActivity
 import com.app.almawashi.utils.OpenCartHelper
@@ -20,6 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -67,14 +70,23 @@ class DashboardTest : DashAppTest() {
         assertEquals(listOf("Lamb leg", "Lamb chops"), lamb.texts(R.id.tvProductName))
         val banners = dash.findViewById<LoopingViewPager>(R.id.viewpager)
         assertEquals(3, banners.indicatorCount)
-        (0 until banners.childCount).map { banners.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvHome).text == "Lamb leg offer" }
-            .findViewById<View>(R.id.btnShopNow).performClick()
+        fun shopNow(banner: String) = (0 until banners.childCount).map { banners.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvHome).text == banner }.findViewById<View>(R.id.btnShopNow).performClick()
+        shopNow("Lamb leg offer")
         val details = startedNext(dash, DashboardDetailsActivity::class.java)
         assertEquals(101, (details.getSerializableExtra("meat_item") as CartItem).meatItemId)
 
+        // The announcements show their pictures, fetched from the stub's image address.
         val announcements = launch(AnnouncementsActivity::class.java, startedNext(dash, AnnouncementsActivity::class.java))
-        assertEquals(2, announcements.findViewById<LoopingViewPager>(R.id.viewpager).indicatorCount)
+        val pictures = announcements.findViewById<LoopingViewPager>(R.id.viewpager)
+        assertEquals(2, pictures.indicatorCount)
+        waitUntil { (0 until pictures.childCount).any { pictures.getChildAt(it).findViewById<ImageView>(R.id.ivHome).drawable != null } }
+        assertTrue(server.requests.any { it.path == "/img/announcements/1.png" && it.status == 200 })
+
+        // A special category's banner lists that category's items.
+        shopNow("Ramadan offers")
+        val offers = launch(MeatItemsActivity::class.java, startedNext(dash, MeatItemsActivity::class.java))
+        waitUntil { offers.findViewById<RecyclerView>(R.id.rvItems).texts(R.id.tvProductName) == listOf("Lamb leg") }
 
         rows.row(7).findViewById<View>(R.id.tvSeeAll).performClick()
         startedNext(dash, VendorsActivity::class.java)

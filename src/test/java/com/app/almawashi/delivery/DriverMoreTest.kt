@@ -3,13 +3,16 @@ package com.app.almawashi.delivery
 import android.view.View
 import android.widget.TextView
 import com.app.almawashi.R
+import com.app.almawashi.stubserver.FcmDevice
 import com.app.almawashi.ui.delivery.dashboard.more.DeliveryMoreFragment
 import com.app.almawashi.ui.delivery.more.account.DeliveryAccountInformationActivity
 import com.app.almawashi.ui.individual.more.changepassword.ChangePasswordActivity
 import com.app.almawashi.ui.individual.more.contactus.ContactUsActivity
 import com.app.almawashi.ui.individual.more.setting.SettingActivity
+import com.app.almawashi.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -19,6 +22,8 @@ class DriverMoreTest : DriverTest() {
     @Test
     fun accountCallCentreSettingsAndLogOut() {
         val dash = dashboard()
+        preferences.putString("firebase_token", "fcm-driver-1")
+        server.shop.fcmDevices["device-1"] = FcmDevice(key = "device-1", fcmToken = "fcm-driver-1", employeeId = 1)
         val more = fragment(dash, DeliveryMoreFragment::class.java).requireView()
         fun tap(id: Int) = more.findViewById<View>(id).performClick()
 
@@ -39,6 +44,9 @@ class DriverMoreTest : DriverTest() {
 
         tap(R.id.relative_layout_logout)
         assertFalse(preferences.getBooleanDefaultFalse("delivery_login_success"))
-        waitUntil(LONG) { server.requests.any { it.path.equals("/User/LogoutIndividualUser", true) } }
+        waitUntil(LONG) { dash.isFinishing }
+        assertEquals(SplashActivity::class.java.name, shadowOf(dash).nextStartedActivity.component?.className)
+        assertNull(server.shop.tokens.valid(preferences.getString("user_token", "")))
+        assertFalse("device-1" in server.shop.fcmDevices)
     }
 }

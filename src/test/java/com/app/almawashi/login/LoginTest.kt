@@ -25,7 +25,7 @@ class LoginTest : LoginAreaTest() {
         @Subscribe fun on(e: RefreshDashboardHelper) { got += "RefreshDashboard" }
     }
 
-    private fun LoginActivity.logIn(user: String, password: String = "Passw0rd!") {
+    private fun LoginActivity.logIn(user: String, password: String = "Passw0rd") {
         type(R.id.et_email, user)
         type(R.id.et_password, password)
         click(R.id.btn_login)

@@ -20,9 +20,8 @@ class PasswordTest : MoreTest() {
     fun aCustomerChangesThePassword() {
         signInCustomer(1)
         val customer = server.shop.customers.first { it.id == 1 }
-        customer.password = "Old12345"
         val screen = fromMore(R.id.relative_layout_password, ChangePasswordActivity::class.java)
-        screen.fill("Old12345", "New12345", "New12345")
+        screen.fill("Passw0rd", "New12345", "New12345") // the seeded password
         waitUntil { "Your password has been changed" in popupMessages() }
         assertEquals("New12345", customer.password)
     }
@@ -44,9 +43,8 @@ class PasswordTest : MoreTest() {
     @Test
     fun aDriverChangesThePasswordOnTheSameScreen() {
         signInEmployee(1, delivery = true)
-        server.shop.employees.first { it.id == 1 }.password = "Drv12345"
         val screen = launch(ChangePasswordActivity::class.java)
-        screen.fill("Drv12345", "Drv54321", "Drv54321")
+        screen.fill("Passw0rd", "Drv54321", "Drv54321")
         waitUntil { "Your password has been changed" in popupMessages() }
         assertEquals("Drv54321", server.shop.employees.first { it.id == 1 }.password)
         assertTrue(server.requests.any { it.path == "/Delivery/ChangePassword" })
