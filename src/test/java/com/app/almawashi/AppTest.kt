@@ -11,6 +11,7 @@ import com.app.almawashi.stubserver.StubServer
 import com.app.almawashi.stubserver.StubTls
 import com.app.almawashi.stubserver.UserKind
 import io.paperdb.Paper
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,6 +42,10 @@ abstract class AppTest {
         System.clearProperty("robolectric.useRealSpinnerSelection")
         // Paper keeps its books in a static map; a new app process starts without them.
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // EventBus keeps its default bus in a static field; a new app process starts with an empty
+        // one. (Else the screens of earlier tests, never destroyed, take this test's events, a login
+        // or an order, reload from their own stopped servers and show "Something went wrong".)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // Android creates the manifest's content providers (Firebase's and Facebook's init) as the
         // app's process starts; Robolectric leaves that out.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

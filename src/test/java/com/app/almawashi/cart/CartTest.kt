@@ -94,6 +94,8 @@ class CartTest : CartScreens() {
         rows(home, 2)
         assertEquals(setOf("Lamb leg", "Whole chicken"), names(home).toSet())
         assertFalse(Paper.book().contains("cart_items"))
+        // The dashboards of the tests before this one take no part in this login.
+        assertFalse(popups().any { it.startsWith("Something went wrong") })
     }
 
     @Test
