@@ -33,6 +33,7 @@ class DashRulesTest : DashAppTest() {
         assertEquals(View.GONE, recipes.findViewById<View>(R.id.rvRecipes).visibility)
 
         val vendors = launch(VendorsActivity::class.java)
+        waitUntil { vendors.findViewById<RecyclerView>(R.id.rvVendors).texts(R.id.tv_categories_vendors_item).isNotEmpty() }
         search(vendors.findViewById(R.id.et_search), "no such vendor")
         waitUntil { vendors.findViewById<View>(R.id.tvNoResultVendors).visibility == View.VISIBLE }
 
