@@ -115,8 +115,9 @@ class AlmawashiApplication : Application(), KodeinAware {
         // OneSignal Initialization
         OneSignal.initWithContext(this, "ONESIGNAL_APP_ID");
         // The push subscription's id and token, which login, registration and home send to the server.
-        savePushSubscription(OneSignal.User.pushSubscription.id, OneSignal.User.pushSubscription.token)
-        OneSignal.User.pushSubscription.addObserver(object : IPushSubscriptionObserver {
+        val pushSubscription = OneSignal.User.pushSubscription
+        savePushSubscription(pushSubscription.id, pushSubscription.token)
+        pushSubscription.addObserver(object : IPushSubscriptionObserver {
             override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) =
                 savePushSubscription(state.current.id, state.current.token)
         })

@@ -38,7 +38,8 @@ class LoginTest : LoginAreaTest() {
         val events = Events().also { EventBus.getDefault().register(it) }
         // The push subscription as OneSignal holds it once its servers have answered.
         val model = OneSignal.User.pushSubscription.let { it.javaClass.getMethod("getModel").invoke(it) } // SDK-internal
-        mapOf("setId" to "os-sub-1", "setAddress" to "os-token-1").forEach { (set, value) -> model.javaClass.getMethod(set, String::class.java).invoke(model, value) }
+        model.javaClass.getMethod("setId", String::class.java).invoke(model, "os-sub-1")
+        model.javaClass.getMethod("setAddress", String::class.java).invoke(model, "os-token-1")
         val login = launch(LoginActivity::class.java)
         login.logIn("customer@example.com")
         waitUntil { login.isFinishing }
