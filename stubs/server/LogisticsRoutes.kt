@@ -1,7 +1,8 @@
 // Stub API server (a stand-in for the app's backend, written from the app's API in ApiService.kt):
 // the routes of the logistics staff's screens (LogisticsDashboardActivity). They read and move the
 // shop's orders (ShopState.orders, shared with checkout and the delivery drivers): the order lists
-// by status (PLACED, ONPREP, READY, DELIVERED/DELPARTIAL) of the staff member's country, paged
+// by status (PLACED, ONPREP, READY, DELIVERED/DELPARTIAL) of the staff member's country, individual
+// orders only (the app opens every row of these lists as an individual order), paged
 // (PageCountRequest.currentPage counts from 0; pageCount = number of pages) and narrowed by order
 // code; the production-line switch (ShopSettings.singleProductionLine); an order's details by its
 // code (what the scan screen reads); the drivers to pick from; and the two moves the scan screen
@@ -93,7 +94,7 @@ object LogisticsRoutes : Routes {
         val me = staff(call)
         val key = search.trim()
         val all = shop.orders
-            .filter { it.countryId == me.countryId && it.status in statuses }
+            .filter { it.countryId == me.countryId && it.status in statuses && !it.corporate }
             .filter { key.isEmpty() || it.code.contains(key, ignoreCase = true) }
             .sortedWith(compareBy<ShopOrder>({ it.deliveryDate }, { it.id }).let { if (newestFirst) it.reversed() else it })
         val pageCount = (all.size + PAGE_SIZE - 1) / PAGE_SIZE
@@ -107,15 +108,11 @@ object LogisticsRoutes : Routes {
     private fun row(shop: ShopState, order: ShopOrder, language: String): OrdersItem {
         val customer = shop.customer(order.customerId)
         val address = shop.address(order.addressId)
-        val corporate = shop.corporate(order.corporateId)
         return OrdersItem(
             orderId = order.id, orderCode = order.code, orderStatus = order.status, deliveryDate = order.deliveryDate,
-            customerName = if (order.corporate) corporate?.name else customer?.fullName,
-            customerMobile = if (order.corporate) corporate?.phone else customer?.mobile,
-            address = if (order.corporate) corporate?.address
-                else address?.let { a -> listOfNotNull(a.address, shop.city(a.cityId)?.let { loc(language, it.name, it.nameAr) }).joinToString(", ") },
-            locationLatitude = address?.lat, locationLongitude = address?.lng,
-            addressType = if (order.corporate) 1 else 0,
+            customerName = customer?.fullName, customerMobile = customer?.mobile,
+            address = address?.let { a -> listOfNotNull(a.address, shop.city(a.cityId)?.let { loc(language, it.name, it.nameAr) }).joinToString(", ") },
+            locationLatitude = address?.lat, locationLongitude = address?.lng, addressType = 0,
         )
     }
 

@@ -71,9 +71,9 @@ class LogisticsTest : AppTest() {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
-    /** Tapping the first row opens the delivery order details of [code]. */
-    private fun firstRowOpens(list: RecyclerView, code: String): Intent {
-        rows(list)[0].findViewById<View>(R.id.cardview).performClick()
+    /** Tapping the row at [position] opens the delivery order details of [code]. */
+    private fun rowOpens(list: RecyclerView, code: String, position: Int = 0): Intent {
+        rows(list)[position].findViewById<View>(R.id.cardview).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, intent.component?.className)
         assertEquals(server.shop.orderByCode(code)!!.id, intent.extras!!.getInt("order_id"))
@@ -125,7 +125,7 @@ class LogisticsTest : AppTest() {
         val placed = orders.child<PlacedOrdersFragment>()!!.view<RecyclerView>(R.id.rvPlacedOrdersList)
         shows(placed, "IND-5005")
         // Staff see the order without the driver's buttons.
-        val details = launch(OrderDetailsActivity::class.java, firstRowOpens(placed, "IND-5005"))
+        val details = launch(OrderDetailsActivity::class.java, rowOpens(placed, "IND-5005"))
         waitUntil { details.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
         assertEquals(View.GONE, details.findViewById<View>(R.id.relMarkDelivered).visibility)
     }
@@ -135,20 +135,26 @@ class LogisticsTest : AppTest() {
         dashboard()
         val ready = page<ForDeliveryFragment>()
         val list = ready.view<RecyclerView>(R.id.rvForDeliveryList)
-        // The Kuwait order (IND-7001) is not this UAE staff member's.
-        shows(list, "IND-5001", "IND-5007", "CORP-6001", "IND-5002")
+        // Individual orders only, as each row opens as one; the Kuwait order (IND-7001) is not this UAE staff member's.
+        val codes = arrayOf("IND-5001", "IND-5007", "IND-5002")
+        shows(list, *codes)
+        codes.forEachIndexed { position, code ->
+            val details = launch(OrderDetailsActivity::class.java, rowOpens(list, code, position))
+            waitUntil { details.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
+            assertNull(latestPopupMessage())
+        }
         search(ready.view(R.id.etSearch), "5007")
         shows(list, "IND-5007")
-        firstRowOpens(list, "IND-5007")
+        rowOpens(list, "IND-5007")
     }
 
     @Test
     fun deliveredOrders() {
         dashboard()
         val list = page<LDeliveredFragment>().view<RecyclerView>(R.id.rvDeliveredOrdersList)
-        shows(list, "IND-5003", "CORP-6003")
+        shows(list, "IND-5003")
         assertEquals(app.getString(R.string.delivered), rows(list)[0].findViewById<TextView>(R.id.tvOrderStatus).text.toString())
-        firstRowOpens(list, "IND-5003")
+        rowOpens(list, "IND-5003")
     }
 
     @Test
