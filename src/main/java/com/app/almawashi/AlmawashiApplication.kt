@@ -146,9 +146,9 @@ class AlmawashiApplication : Application(), KodeinAware {
     //set language or detect device language
     private fun getDeviceLanguage() {
         val deviceLanguage = Resources.getSystem().configuration.locale.language
-        // The device language is read only when the stored value is null. A stored "ar" or "en" in
+        // The device language is read only when the stored value is null or empty. A stored "ar" or "en" in
         // any case is saved back in upper case.
-        if (preferenceProvider.getString("device_language","EN") != null) {
+        if (!preferenceProvider.getString("device_language","").isNullOrEmpty()) {
             if (preferenceProvider.getString("device_language","EN").equals(
                     "AR",true)) {
                 preferenceProvider.putString("device_language", "AR")
@@ -171,10 +171,11 @@ class AlmawashiApplication : Application(), KodeinAware {
         // This changes Locale.getDefault() for the whole process, not just this Context.
         Locale.setDefault(myLocale)
         conf.setLocale(myLocale)
-        // Above API 24, createConfigurationContext is used; older versions update the resources in
-        // place.
+        // Above API 24, createConfigurationContext is also called; on every version the resources
+        // are updated in place.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             baseContext.createConfigurationContext(conf)
+            baseContext.resources.updateConfiguration(conf, dm)
         } else baseContext.resources.updateConfiguration(conf, dm)
 
     }
