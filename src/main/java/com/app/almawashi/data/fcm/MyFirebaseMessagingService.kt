@@ -95,7 +95,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             }
 
             val pendingIntent: PendingIntent
-            // Left unset for unknown categories; reading it then throws
+            // Unknown categories return before it is read
             lateinit var intent: Intent
 
             if (categoryId != null) {
@@ -153,6 +153,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
                             intent.putExtra("show_dashboard", true)
                         }
                     }
+                    else -> return
                 }
             }
 
