@@ -20,6 +20,10 @@ fun <T> Task<T>.asDeferred(): Deferred<T> {
         deferred.completeExceptionally(it)
     }
 
+    this.addOnCanceledListener {
+        deferred.cancel()
+    }
+
     return deferred
 
 }
