@@ -89,6 +89,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, KodeinAware {
         // 0 means nothing picked yet; the click listeners below update it.
         var selected: Int = 0
         val dialog = BottomSheetDialog(this)
+        dialog.setOnCancelListener { onNegetive.invoke() }
         dialog.setContentView(view)
         dialog.show()
 
@@ -146,6 +147,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, KodeinAware {
         val view = layoutInflater.inflate(R.layout.dialog_delivery_time, null)
         var selected: Int = 0
         val dialog = BottomSheetDialog(this)
+        dialog.setOnCancelListener { onNegetive.invoke() }
         dialog.setContentView(view)
         dialog.show()
         view.findViewById<CustomTextView>(R.id.tvtime).setText(time)
@@ -233,7 +235,9 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, KodeinAware {
         // Runs before super so the stored language becomes the default locale before the base
         // context is attached.
         onAttach(newBase)
-        super.attachBaseContext(newBase)
+        super.attachBaseContext(
+            if (Build.VERSION.SDK_INT > 24) updateResourcesLocale(newBase, Locale.getDefault()) else newBase
+        )
     }
 
     fun onAttach(context: Context) {
