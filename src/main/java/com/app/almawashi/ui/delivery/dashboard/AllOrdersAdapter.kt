@@ -157,12 +157,14 @@ class AllOrdersAdapter(
                     )
                 }
 
-                // Tapping requires customerMobile to be non-null.
+                // A tap with a null customerMobile is ignored.
                 holder.relCall.setOnClickListener {
-                    ValidationUtils.callNumber(
-                        context!!,
-                        listItems[position].customerMobile!!
-                    )
+                    listItems[position].customerMobile?.let { mobile ->
+                        ValidationUtils.callNumber(
+                            context!!,
+                            mobile
+                        )
+                    }
 
                 }
 
