@@ -145,9 +145,9 @@ class IndividualDeliveredOrdersFragment : BaseFragment(), KodeinAware {
         viewModel.deliveredOrdersLiveData.observe(viewLifecycleOwner) {
             it?.let { response ->
                 if (response.payload != null) {
-                    // A null payload and an empty order list both show the no-result view; a
-                    // payload with null orders throws here.
-                    if (response.payload!!.orders!!.isNotEmpty()) {
+                    // A null payload, null orders and an empty order list all show the
+                    // no-result view.
+                    if (!response.payload!!.orders.isNullOrEmpty()) {
                         loadOrderList(response.payload!!.orders!!.filterNotNull())
                     } else {
                         requireView().findViewById<CustomTextView>(R.id.tvNoResult).visibility = View.VISIBLE
