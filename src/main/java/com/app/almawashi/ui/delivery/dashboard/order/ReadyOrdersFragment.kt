@@ -198,6 +198,10 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
             if (it == null)
                 return@Observer
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), "${it}")
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
             // An error also ends a running pull-to-refresh so the spinner does not stay visible.
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
@@ -223,6 +227,7 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
                 // A null payload or an empty orders list switches to the no-result view.
                 tvNoResult.visibility = View.VISIBLE
                 rvOrderList.visibility = View.GONE
+                isLoading = false
             }
         })
 
