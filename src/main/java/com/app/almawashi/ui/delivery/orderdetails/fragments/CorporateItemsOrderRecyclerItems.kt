@@ -24,6 +24,7 @@ class CorporateItemsOrderRecyclerItems(
 
         viewHolder.containerView.dCancelItems.visibility = View.VISIBLE
         viewHolder.containerView.llItem.visibility = View.GONE
+        viewHolder.containerView.parent_lin.setBackgroundResource(R.drawable.bg_category_item)
         viewHolder.containerView.tvOrderedItemName.text = listItems.meatItemName
         viewHolder.containerView.tv_qty_per_unit.text = listItems.quantityPerUnit?.toString()
         viewHolder.containerView.tv_average_kg_per_unit.text = listItems.averageKgPerUnit?.toString()
@@ -34,16 +35,16 @@ class CorporateItemsOrderRecyclerItems(
         viewHolder.containerView.tv_item_total.text = listItems.totalPrice?.let { NumbersUtil.getRoundedDecimalDouble(countryCode, it) }
 
         // The returned-by-kg row appears only when the value is non-null and non-zero, so 0.0
-        // keeps the row's layout visibility.
+        // hides the row.
         if (listItems.returnedQuantityByKg != null && listItems.returnedQuantityByKg != 0.0){
             viewHolder.containerView.ll_kg_returned.visibility = View.VISIBLE
             viewHolder.containerView.tv_returned_quantity_per_kg.text = listItems.returnedQuantityByKg.toString()
-        }
-        // The per-unit rule is the same: null or 0 leaves the returned row untouched.
+        } else viewHolder.containerView.ll_kg_returned.visibility = View.GONE
+        // The per-unit rule is the same: null or 0 hides the returned row.
         if (listItems.returnedQuantityPerUnit != null && listItems.returnedQuantityPerUnit != 0){
             viewHolder.containerView.ll_unit_returned.visibility = View.VISIBLE
             viewHolder.containerView.tv_returned_quantity_per_unit.text = listItems.returnedQuantityPerUnit.toString()
-        }
+        } else viewHolder.containerView.ll_unit_returned.visibility = View.GONE
 
 
 
@@ -55,6 +56,7 @@ class CorporateItemsOrderRecyclerItems(
         if (orderStatus.equals("CANCELLED", true) || orderStatus.equals("DELIVERED", true)) {
             viewHolder.containerView.tvReturnItem.visibility = View.GONE
         }else{
+            viewHolder.containerView.tvReturnItem.visibility = View.VISIBLE
             // This branch requires context to be non-null, because of the !! here. The returned
             // item is greyed out and shows its status instead of a return action.
             if (listItems.status.equals("RETURNED", true)) {
