@@ -26,6 +26,8 @@ class ItemsOrderRecyclerItems(
         viewHolder.containerView.tvVendorName.visibility = View.VISIBLE
         viewHolder.containerView.tvProductionLine.visibility = View.VISIBLE
         viewHolder.containerView.llItem.visibility = View.GONE
+        viewHolder.containerView.tvReturnItem.visibility = View.VISIBLE
+        viewHolder.containerView.parent_lin.setBackgroundResource(R.drawable.bg_category_item)
         viewHolder.containerView.tvVendorName.text = listItems.vendorName
         viewHolder.containerView.tvProductionLine.text = listItems.prodLineName
         viewHolder.containerView.tvOrderedItemName.text = listItems.itemName
