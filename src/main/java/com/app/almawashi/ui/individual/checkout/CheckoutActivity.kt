@@ -526,6 +526,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
      */
     private fun onCheckoutReceived(payload: CheckoutPayload) {
         checkoutPayload = payload
+        validationResponse = null
         setOrderItemData(1)
         isEidSacrificeItemSelected = false
         if (payload.checkOutType == 3 || payload.checkOutType == 4) {
@@ -938,7 +939,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         spnEidDate.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -967,7 +968,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             spnEidAddresses.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -994,7 +995,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
             spnPickupAddresses.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -1021,7 +1022,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         spnCharityAddresses.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -1047,7 +1048,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         spnPickupAddresses.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -1080,7 +1081,7 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
         spnDeliveryAddresses.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
