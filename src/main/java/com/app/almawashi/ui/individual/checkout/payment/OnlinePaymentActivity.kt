@@ -51,6 +51,9 @@ class OnlinePaymentActivity : BaseActivity(), KodeinAware {
             val paymentUrl = intent.extras!!.getString("payment_url")!!
             orderId = intent.extras!!.getString("order_id")!!
             webview.webChromeClient = MyWebChromeClient()
+            // A plain client keeps the bank's pages in this web view. MyWebChromeClient reads the
+            // result, so MyWebViewClient, which reads it too, is not set.
+            webview.webViewClient = WebViewClient()
             val customHeaders = HashMap<String, String>()
             val tempKey = preferenceProvider.getString("user_token", "")
             // Guests send a timestamp in place of a user token
