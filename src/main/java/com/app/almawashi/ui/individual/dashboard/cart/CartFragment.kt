@@ -899,8 +899,8 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
 
     /**
      * For a logged-in user the row is removed locally without waiting for the server response. Any
-     * exception, such as a position outside the list, ends the method silently, so totals and the
-     * badge are not refreshed.
+     * exception, such as a position outside the list, is shown and the cart is loaded again from
+     * the server or the cache.
      */
     override fun onRemoveItem(position: Int, cartItem: CartItem) {
 
@@ -926,7 +926,14 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
             if (cartItems.size == 0)
                 hideTotalPriceSection()
         } catch (ex: Exception) {
-
+            ex.printStackTrace()
+            Toast.makeText(requireActivity(), ex.message ?: ex.toString(), Toast.LENGTH_LONG).show()
+            if (isUserLoggedIn()) {
+                viewModel.getUserCartItems(preferenceProvider.getInt("user_id", 0))
+            } else {
+                getCartFromCache()
+                updateCartQuantity(cartItems)
+            }
         }
     }
 
@@ -1469,7 +1476,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
         }
         selectedAddressBookItem = addressBookItem
         selectedAddressIndex = selectedAddressBookItem.id!!
-        preferenceProvider.putInt("city_id", selectedAddressIndex)
+        selectedAddressBookItem.cityId?.let { preferenceProvider.putInt("city_id", it) }
         bsdAddressListAdapter = BSDialogAddressListAdapter(allUserAddressList, this, selectedAddressIndex)
         addressListDialog.findViewById<RecyclerView>(R.id.rv_address_list).adapter = bsdAddressListAdapter
     }
@@ -1596,7 +1603,7 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
                 preferenceProvider = preferenceProvider
             )
             dialog.findViewById<RecyclerView>(R.id.rv_city_list).adapter = adapter
-            if (!cartItems.isEmpty()) {
+            if (::cartItems.isInitialized && !cartItems.isEmpty()) {
                 for (i in 0 until cartItems.size) {
                     cartItems[i].validateCuttingType = false
                     cartItems[i].isItemServedInCity = true
