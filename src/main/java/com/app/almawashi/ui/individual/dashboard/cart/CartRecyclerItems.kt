@@ -33,7 +33,7 @@ class CartRecyclerItems(
 ) : Item() {
 
     /**
-     * Set in bind when the cart quantity exceeds numberOfUnits; updateQuantitySpinner then reports
+     * Set when the cart quantity exceeds numberOfUnits or the quantity limit; updateQuantitySpinner then reports
      * the clamped quantity back through the callback.
      */
     private var isQuantityChanged = false
@@ -198,7 +198,7 @@ class CartRecyclerItems(
                 viewHolder.containerView.findViewById<Spinner>(R.id.spnCuttingType)
                     .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
-                        arg0: AdapterView<*>, arg1: View,
+                        arg0: AdapterView<*>, arg1: View?,
                         pos: Int, id: Long
                     ) {
                         check++
@@ -258,6 +258,7 @@ class CartRecyclerItems(
             if (cartItem.quantity > limit) {
                 index = quantity.size - 1
                 cartItem.quantity = quantity[quantity.size - 1]
+                isQuantityChanged = true
             } else {
                 index = quantity.indexOf(cartItem.quantity)
             }
