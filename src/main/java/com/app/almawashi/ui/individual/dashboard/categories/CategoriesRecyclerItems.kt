@@ -85,9 +85,11 @@ class CategoriesRecyclerItems(
             else -> {
                 val headerItemImage: ImageView =
                     viewHolder.containerView.findViewById(R.id.img_categories)
-                // With no logo path, nothing is loaded and the view keeps whatever image it
-                // already shows.
-                val imageUrl = categoryListsItem.categoryLogoPath ?: return
+                // With no logo path, nothing is loaded and the view's image is cleared.
+                val imageUrl = categoryListsItem.categoryLogoPath ?: run {
+                    headerItemImage.setImageDrawable(null)
+                    return
+                }
                 headerItemImage.loadImage(imageUrl)
             }
         }
