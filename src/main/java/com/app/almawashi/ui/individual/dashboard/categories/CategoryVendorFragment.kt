@@ -152,7 +152,9 @@ class CategoryVendorFragment : BaseFragment(), KodeinAware {
     fun onMessageEvent(loginStatusChangedHelper: LoginStatusChangedHelper) {
         // A login status change rebuilds the tabs so both child fragments reload for the new
         // state.
-        setupViewPager()
+        if (view != null) {
+            setupViewPager()
+        }
     }
 
     override fun onDestroy() {
