@@ -86,12 +86,11 @@ class VendorsTabAdapter(private val iRowList: MutableList<VendorItemsItem>) :
         when (holder) {
             is VendorViewHolder -> {
                 val items = iRowList[position]
-                // logoAttachPath must be non-null here. A null vendorName leaves the name view
-                // unchanged, which on a recycled holder is the previous vendor's name.
-                holder.ivVendor.loadImage(items.logoAttachPath!!)
-                items.vendorName?.let {
-                    holder.ivVendorName.text = it
-                }
+                // A null logoAttachPath leaves the image empty. A null vendorName leaves the name
+                // view empty.
+                holder.ivVendor.setImageDrawable(null)
+                items.logoAttachPath?.let { holder.ivVendor.loadImage(it) }
+                holder.ivVendorName.text = items.vendorName ?: ""
                 // Clicking a row requires a non-null id and vendorName, or the click throws.
                 holder.itemView.setOnClickListener {
                     MeatItemsActivity.start(
