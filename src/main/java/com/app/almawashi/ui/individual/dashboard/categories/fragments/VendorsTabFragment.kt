@@ -75,6 +75,9 @@ class VendorsTabFragment : BaseFragment(), KodeinAware {
     /*********************************Region : Init RecyclerView******************************************/
     private fun initRV() {
         itemsList = arrayListOf()
+        currentPage = PaginationListener.PAGE_START
+        isLastPage = false
+        isLoading = false
 
         layoutManager = LinearLayoutManager(requireContext())
 
@@ -131,6 +134,11 @@ class VendorsTabFragment : BaseFragment(), KodeinAware {
             else isLastPage = true
 
             isLoading = false
+        } else {
+            // An empty page ends the list.
+            if (currentPage != PaginationListener.PAGE_START) recipesAdapter.removeLoading()
+            isLastPage = true
+            isLoading = false
         }
     }
     /*********************************End Region : Init RecyclerView******************************************/
@@ -143,6 +151,12 @@ class VendorsTabFragment : BaseFragment(), KodeinAware {
         viewModel.showError.observe(viewLifecycleOwner, Observer {
             if (it == null)
                 return@Observer
+
+            // A failed next page is requested again on the next scroll.
+            if (isLoading) {
+                isLoading = false
+                currentPage -= 1
+            }
 
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
         })
@@ -184,7 +198,10 @@ class VendorsTabFragment : BaseFragment(), KodeinAware {
     /*********************************Region : Event Bus******************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(loginStatusChangedHelper: LoginStatusChangedHelper) {
-        // A login change requests currentPage again with the current country.
+        // A login change requests the first page again with the current country.
+        currentPage = PaginationListener.PAGE_START
+        isLastPage = false
+        isLoading = false
         callVendorsListApi()
     }
     /*********************************Region : Event Bus******************************************/
