@@ -43,6 +43,8 @@ class BSDialogAddressListAdapter(
 
     override fun onBindViewHolder(holder: AddressBookViewHolder, position: Int) {
         addressListPayload[position].let { item ->
+            holder.itemView.findViewById<CheckBox>(R.id.chk_select_address)
+                .setOnCheckedChangeListener(null)
             item.id?.let { id ->
                 if (selectedAddressId == id) {
                     selectedAddressId = id
@@ -66,10 +68,12 @@ class BSDialogAddressListAdapter(
             holder.itemView.findViewById<CustomTextView>(R.id.tvIsDefault).visibility =
                 if (item.isDefaultAddress!!) View.VISIBLE else View.GONE
 
-            // The second address line is filled only when a city is present.
+            // The second address line is filled only when a city is present, and cleared otherwise.
             item.city?.let {
                 holder.itemView.findViewById<CustomTextView>(R.id.tc_address_book_address2).text =
                     item.completeAddress
+            } ?: run {
+                holder.itemView.findViewById<CustomTextView>(R.id.tc_address_book_address2).text = ""
             }
 
 
