@@ -86,6 +86,7 @@ class CategoryProductsAdapter(
         holder.ivProduct.loadImage(row.itemPhotoAttachPath!!)
 
         // The rating bar is made visible only when an average rate exists and reviews are enabled.
+        holder.rbProductRate.visibility = View.GONE
         row.averageRate?.let {
             if (AlmawashiApplication.isReviewEnabled){
                 holder.rbProductRate.visibility=View.VISIBLE
