@@ -214,8 +214,8 @@ class HomeFragment : BaseFragment(), KodeinAware,
 
     /**
      * Only country codes 1 and 3 get the city/address selector and dine-in. For a logged-in user
-     * in those countries, the dashboard loads once the address book response arrives. For a guest
-     * it loads right away.
+     * in those countries, the dashboard loads once the address book response arrives. Elsewhere,
+     * and for a guest, it loads right away.
      */
     private fun checkIfUserIsLoggedIn() {
         if (preferenceProvider.getBooleanDefaultFalse("login_success")) {
@@ -227,6 +227,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
             } else {
                 tv_select_city?.visibility = View.GONE
                 relDineIn?.visibility = View.GONE
+                onLoadHomeData()
             }
         }else{
             if(preferenceProvider.getCountryCode() == 1 || preferenceProvider.getCountryCode() == 3) {
@@ -372,8 +373,12 @@ class HomeFragment : BaseFragment(), KodeinAware,
             }
             // Set after any non-null announcements payload. onCitiesReceived waits for this flag
             // before opening the city dialog for a guest with no stored city, and it consumes the
-            // flag so the dialog opens only once.
+            // flag so the dialog opens only once. If the cities arrived first, the dialog opens here.
             announcementsScreenNotShown = true
+            if (citiesNamesList.isNotEmpty() && preferenceProvider.getInt("city_id", 0) == 0) {
+                announcementsScreenNotShown = false
+                displayCityListDialog()
+            }
         })
 
         viewModel.systemPropertiesLiveData.observe(viewLifecycleOwner, Observer {
@@ -600,9 +605,10 @@ class HomeFragment : BaseFragment(), KodeinAware,
     }
 
     private fun setupHeaderSlider(topBannerItems: List<TopBannerItemsItem?>?) {
-        this@HomeFragment.topBannerItems.clear()
         // The argument must be a MutableList at runtime, or the cast throws.
-        this@HomeFragment.topBannerItems.addAll(topBannerItems as MutableList<TopBannerItemsItem>)
+        val newBannerItems = ArrayList(topBannerItems as MutableList<TopBannerItemsItem>)
+        this@HomeFragment.topBannerItems.clear()
+        this@HomeFragment.topBannerItems.addAll(newBannerItems)
         viewpager.adapter =
             CarouselInfiniteAdapter(requireActivity(), this@HomeFragment.topBannerItems as ArrayList<TopBannerItemsItem>, isInfinite = true)
         // Read after the adapter is set, so the indicator matches the new banner set.
