@@ -74,7 +74,7 @@ class RecipesAdapter(
             val item = iRowList[position]
 
             holder.tvProductName.text = item.recipeName
-            holder.tvProductdescription.text = Html.fromHtml(item.recipeDescription)
+            holder.tvProductdescription.text = Html.fromHtml(item.recipeDescription ?: "")
 
             // Every recipe row needs a non-null logo path; a null one throws here during binding.
             holder.ivProduct.loadImage(item.logoAttachPath!!)
