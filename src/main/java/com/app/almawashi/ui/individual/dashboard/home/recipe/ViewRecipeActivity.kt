@@ -73,7 +73,7 @@ class ViewRecipeActivity : BaseActivity() {
 
                 val tvRecipeDescription: CustomTextView = findViewById(R.id.tv_recipe_description)
                 tvRecipeDescription.text = Html.fromHtml(
-                    recipeItem.recipeDescription?.let { formattedHtml(it) }
+                    recipeItem.recipeDescription?.let { formattedHtml(it) } ?: ""
                 )
             }
         }
