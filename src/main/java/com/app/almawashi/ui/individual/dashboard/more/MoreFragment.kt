@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -87,7 +88,7 @@ class MoreFragment : Fragment(), KodeinAware, DeleteAccountClickEvent, DialogCal
         })
 
         viewModel.showError.observe(viewLifecycleOwner, { message ->
-
+            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         })
 
         viewModel.deleteAccountLiveData.observe(viewLifecycleOwner, {
