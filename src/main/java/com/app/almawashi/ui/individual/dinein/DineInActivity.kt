@@ -1,6 +1,7 @@
 package com.app.almawashi.ui.individual.dinein
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -100,7 +101,7 @@ class DineInActivity : BaseActivity(), KodeinAware, OnDineInItemCallBack {
                     // Only the first top restaurant feeds the banner. The image loads only when
                     // its path is non-empty, so an empty path leaves the banner image as it was.
                     if (almaFilterCheck.isNotEmpty() && almaFilterCheck[0].isTopRestaurant!!) {
-                        if (almaFilterCheck[0].topMobileImagePath != "") {
+                        if (!almaFilterCheck[0].topMobileImagePath.isNullOrEmpty()) {
                             imgAlma.loadImage(almaFilterCheck[0].topMobileImagePath!!)
                             imgAlma.adjustViewBounds = true
                         }
@@ -209,7 +210,7 @@ class DineInActivity : BaseActivity(), KodeinAware, OnDineInItemCallBack {
             val intent = Intent(Intent.ACTION_VIEW)
             // Any string is accepted here without validation.
             intent.data = Uri.parse(websiteLink)
-            startActivity(intent)
+            try { startActivity(intent) } catch (e: ActivityNotFoundException) { }
         }
     }
 }
