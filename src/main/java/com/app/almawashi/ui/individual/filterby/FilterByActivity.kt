@@ -162,9 +162,9 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
             if (data.containsKey("meat_item_search_key")) {
                 filterResultItems.searchkey = data.getString("meat_item_search_key")!!
             }
-            // Ids are read only inside this branch. An intent without the enum, as sent by the
-            // shorter start overload, leaves itemId, specialId and the filter ids at their
-            // defaults.
+            // Ids are read by enum inside this branch. An intent without the enum, as sent by the
+            // shorter start overload, has its ids read as a category and special category in the
+            // else branch.
             if (data.containsKey("meat_item_enum")) {
                 meatEnum = data.get("meat_item_enum") as MeatItemsEnum
                 when (meatEnum) {
@@ -194,6 +194,11 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
 
                     }
                 }
+            } else {
+                itemId = data.getInt("meat_item_id")
+                specialId = data.getInt("special_cat_id")
+                filterResultItems.categoryId = data.getInt("meat_item_id")
+                filterResultItems.specialCatId = data.getInt("special_cat_id")
             }
 
             initViewData()
@@ -236,7 +241,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
         viewModel.vendorList.observe(this, Observer {
             it?.let {
                 it.payload?.let {
-                    _vendorsList = it as MutableList<PayloadVendorItem>
+                    _vendorsList = (it as MutableList<PayloadVendorItem>).toMutableList()
                     // "All" is inserted at position 0 with id 0. Choosing it sets vendorId back to
                     // 0, the same value treated as unset when reading the intent.
                     _vendorsList.add(0, PayloadVendorItem(0, getString(R.string.all)))
@@ -507,11 +512,19 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
                 val meatTypeIndex = selectedMeatType
                 viewModel.getFilterCutTypesByMeatType(selectedMeatType)
                 val recipeId = filterResultItems.recipeId
-                // The filter is replaced, so only recipeId and the meat type id survive a reset.
+                // The filter is replaced, so only recipeId, the category, special category, search
+                // key and vendor given by the intent, and the meat type id survive a reset.
                 // If the first meat type has no id, the old filter is kept. The cut type reply
                 // arrives later and runs resetSelectedItems again.
+                val oldItems = filterResultItems
                 filterResultItems = FilterResultsItems()
                 filterResultItems.recipeId = recipeId
+                filterResultItems.categoryId = oldItems.categoryId
+                filterResultItems.specialCatId = oldItems.specialCatId
+                filterResultItems.searchkey = oldItems.searchkey
+                if (meatEnum == MeatItemsEnum.VENDOR) {
+                    filterResultItems.vendorId = itemId
+                }
                 filterResultItems.meatTypeSelectedIndex = meatTypeIndex
             }
         }
@@ -580,6 +593,8 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
         meatTypePayload.id?.let {
             selectedMeatType = it
             filterResultItems.meatTypeSelectedIndex = selectedMeatType
+            filterResultItems.countryOriginId = 0
+            filterResultItems.vendorId = if (meatEnum == MeatItemsEnum.VENDOR) itemId else 0
             viewModel.getFilterCutTypesByMeatType(selectedMeatType)
             Log.e("", "Meat type id " + selectedMeatType)
         }
