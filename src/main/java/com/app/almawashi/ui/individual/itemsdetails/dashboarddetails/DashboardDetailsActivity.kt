@@ -320,7 +320,7 @@ class DashboardDetailsActivity : BaseActivity(), KodeinAware, NotifyMeWhenAvaila
      */
     private fun ChangeForamt(s: String): String {
         val formatter1 = SimpleDateFormat("HH:mm:ss")
-        val formatterHour = SimpleDateFormat("h")
+        val formatterHour = SimpleDateFormat("H")
         val formatterMin = SimpleDateFormat("m")
         var date: Date? = null
         var strHours: String? = null
@@ -623,6 +623,7 @@ class DashboardDetailsActivity : BaseActivity(), KodeinAware, NotifyMeWhenAvaila
                 // itemId holds the stored user_id here. Country id falls back to 1 when none is
                 // stored.
                 val request = AddToCartRequest(itemId, userName, meatItemId!!, qty,itemCuttingTypeId!!,preferenceProvider.getInt("country_id",1) )
+                cartItem?.quantity = qty
                 viewModel.addToCart(request)
             }
         }
