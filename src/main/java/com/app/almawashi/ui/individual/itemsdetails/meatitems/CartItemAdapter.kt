@@ -126,6 +126,7 @@ class CartItemAdapter(
             }
 
             // The rating bar is shown only when average_Rate is present and reviews are enabled.
+            viewHolder.rbProductRate.visibility = View.GONE
             row.average_Rate?.toFloat()?.let {
 
                 if (AlmawashiApplication.isReviewEnabled) {
