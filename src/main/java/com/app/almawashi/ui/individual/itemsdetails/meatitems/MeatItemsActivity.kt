@@ -54,6 +54,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
     private var isFromDashboard = false
     private var filterItems: FilterResultsItems = FilterResultsItems()
     private var specialId:Int = 0
+    private var isResettingExpress = false
     var isLastPage: Boolean = false
     var isLoading: Boolean = false
     private var currentPage: Int = PaginationListener.PAGE_START
@@ -88,6 +89,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         rvItems.adapter = cartItemAdapter
 
         chk_express.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isResettingExpress) return@setOnCheckedChangeListener
             if (isChecked){
                 filterItems.showExpressOnly=1
             }else{
@@ -342,6 +344,12 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             it.payload.let { vendorSpecialCategoryList ->
                 if (vendorSpecialCategoryList.isNullOrEmpty()){
                     rvVendorSpecialCat.visibility = View.GONE
+                    if(!isFromFilter)
+                        viewModel.getVendorMeatItems(
+                            itemId,
+                            currentPage,
+                            specialId
+                        )
                 }else{
                     rvVendorSpecialCat.visibility = View.VISIBLE
                     // Chips are rebuilt only while currentPage is below 1, so paging further does
@@ -656,6 +664,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         itemsList = mutableListOf()
         cartItemAdapter = CartItemAdapter(itemsList, this, this, preferenceProvider, cartProvider)
         rvItems.adapter = (cartItemAdapter)
+        isFromFilter = true
         getFilterResultsApi()
     }
 
@@ -679,7 +688,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         fun start(context: Context, meatItemsEnum: MeatItemsEnum, isFromFilter:Boolean, filterResultItems: FilterResultsItems, title: String, isFromDashboard:Boolean,  itemId: Int, specialId: Int) {
             val intent = Intent(context, MeatItemsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("meat_item_enum", meatItemsEnum)
             intent.putExtra("is_from_filter", isFromFilter)
             intent.putExtra("filter_result_list", filterResultItems)
@@ -692,7 +701,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         fun start(context: Context, isFromFilter:Boolean, filterResultItems: FilterResultsItems, title: String, isFromDashboard:Boolean,  itemId: Int, specialId: Int) {
             val intent = Intent(context, MeatItemsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_from_filter", isFromFilter)
             intent.putExtra("filter_result_list", filterResultItems)
             intent.putExtra("meat_item_title", title)
@@ -706,7 +715,9 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
     override fun onVSpecialCategoryClicked(meatTypePayload: VendorSpecialCategoryPayloadItem) {
         meatTypePayload.id?.let {
             specialId= it
+            isResettingExpress = true
             chk_express.isChecked= false
+            isResettingExpress = false
             filterItems.showExpressOnly = 0
             // Stored in filterItems so later filter-API calls keep the chosen category.
             filterItems.specialCatId=it
