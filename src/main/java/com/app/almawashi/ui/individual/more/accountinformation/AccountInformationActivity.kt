@@ -148,6 +148,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
 
         viewModel.getVerifyOTPResponseLiveData()!!.observe(this, Observer {
             it ?: return@Observer
+            if (::timer.isInitialized) timer.cancel()
             onMobileSuccessfullyVerified()
             ValidationUtils.showToast(this, getString(R.string.success), it.message.toString())
             verifyDialog.dismiss()
@@ -201,13 +202,14 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
         spn_country.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 // Position 0 allows 9 digits. Every other position, including the third, allows 8
-                // digits and shows the kuwait_code_id label.
+                // digits; position 1 shows the kuwait_code_id label and the others the
+                // south_africa_code_id label.
                 if (position == 0) {
                     mobileMaxLength = 9
                     tv_contact_key.text = getString(R.string.uae_code_id)
                 } else {
                     mobileMaxLength = 8
-                    tv_contact_key.text = getString(R.string.kuwait_code_id)
+                    tv_contact_key.text = getString(if (position == 1) R.string.kuwait_code_id else R.string.south_africa_code_id)
                 }
                 // Assigning filters replaces any filters already on the field.
                 et_account_contact.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mobileMaxLength))
@@ -452,8 +454,8 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
 
     fun onVerifyClicked(view: View) {
         if (et_account_contact.text.toString().isNotEmpty()) {
-            // Only country ids 1 (9 digits) and 2 (8 digits) are handled. For any other country,
-            // nothing is sent and no error is shown.
+            // Country ids 1 (9 digits) and 2 (8 digits) are checked directly. Any other country
+            // is checked against mobileMaxLength.
             when (spn_country.selectedItemPosition + 1) {
                 1 -> {
                     if (et_account_contact.text.toString().length == 9) {
@@ -463,6 +465,11 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
                     }
                 }
                 2 -> if (et_account_contact.text.toString().length == 8) {
+                    onSendVerify()
+                } else {
+                    onContactNumberError()
+                }
+                else -> if (et_account_contact.text.toString().length == mobileMaxLength) {
                     onSendVerify()
                 } else {
                     onContactNumberError()
@@ -507,6 +514,11 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
         super.onStop()
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -538,6 +550,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
         })
         showTimer()
         verifyDialog.tvResendOTP.setOnClickListener {
+            counterTimer = 2 * 60 * 1000L
             viewModel.sendSmsWithOtp(getMobileNumberWithCode())
         }
         verifyDialog.btnVerifyOTPSubmit.setOnClickListener {
