@@ -31,6 +31,7 @@ class AddressBookActivity : BaseActivity(), KodeinAware, AddressBookCallback {
     private var addressBookAdapter: GroupAdapter<ViewHolder>? = null
     private lateinit var viewModel: AddressBookViewModel
     private var allUserAddressList = mutableListOf<AddressBookItem>()
+    private var pendingCityId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ class AddressBookActivity : BaseActivity(), KodeinAware, AddressBookCallback {
             if (userAddressBook == null) return@Observer
             userAddressBook.payload?.let { it ->
                 onUserAddressBookReceived(it)
-                // The payload list itself is kept; onRemoveItem later reads its first entry to
+                // The payload list itself is kept; onRemoveItem later reads its first other entry to
                 // choose the next stored city.
                 allUserAddressList = it as MutableList<AddressBookItem>
             }
@@ -65,6 +66,8 @@ class AddressBookActivity : BaseActivity(), KodeinAware, AddressBookCallback {
             // reloaded so the removed row disappears.
             deletedAddress.message?.let { message ->
                 ValidationUtils.showToast(this, getString(R.string.success), message)
+                pendingCityId?.let { preferenceProvider.putInt("city_id", it) }
+                pendingCityId = null
                 viewModel.getUserAddressBook(preferenceProvider.getInt("user_id", 0))
             }
 
@@ -110,16 +113,17 @@ class AddressBookActivity : BaseActivity(), KodeinAware, AddressBookCallback {
     }
 
     /**
-     * For the default address, city_id is taken from allUserAddressList, which still holds the
-     * address being removed, since it is replaced only after the delete response reloads the list.
+     * For the default address, city_id is taken from the first other address in
+     * allUserAddressList, and it is stored only once the delete succeeds.
      */
     override fun onRemoveItem(addressBookItem: AddressBookItem) {
+        pendingCityId = null
         if (addressBookItem.isDefaultAddress == true) {
-            addressBookItem.id?.let { viewModel.deleteAddress(it) }
             // An empty list leaves the stored city_id as it was.
             if (allUserAddressList.isNotEmpty()) {
-                allUserAddressList[0].cityId?.let { preferenceProvider.putInt("city_id", it) }
+                pendingCityId = allUserAddressList.firstOrNull { it.id != addressBookItem.id }?.cityId
             }
+            addressBookItem.id?.let { viewModel.deleteAddress(it) }
         } else {
             addressBookItem.id?.let { viewModel.deleteAddress(it) }
         }
