@@ -32,8 +32,8 @@ class ChooseLocationActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_location)
         viewModel = ViewModelProviders.of(this, chooseLocationViewModelFactory).get(ChooseLocationViewModel::class.java)
-        // Observed before the map exists, but a location is only requested from onMapReady, so
-        // mMap is already set when this fires.
+        // Observed before the map exists; a retained location can be redelivered before onMapReady,
+        // so onLocationReceived ignores it until mMap is set.
         viewModel.locationLiveData.observe(this, Observer {
             onLocationReceived(it)
         })
@@ -43,6 +43,7 @@ class ChooseLocationActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMa
     }
 
     private fun onLocationReceived(location: Location) {
+        if (!::mMap.isInitialized) return
         // Reached only after the permission check or grant that leads to getLastKnownLocation,
         // which these my-location layers need.
         mMap.isMyLocationEnabled = true
@@ -86,10 +87,11 @@ class ChooseLocationActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMa
     }
 
     /**
-     * Requires a map tap first, because selectedLatLng is lateinit and throws if read before
-     * onMapClick sets it.
+     * Does nothing until a map tap, because selectedLatLng is lateinit and is only set by
+     * onMapClick.
      */
     fun onSaveLocation(view: View) {
+        if (!::selectedLatLng.isInitialized) return
         val eventBus = EventBus.getDefault()
         eventBus.post(selectedLatLng)
     }
