@@ -141,7 +141,7 @@ class SendAComplainActivity : BaseActivity(), View.OnClickListener, KodeinAware,
         viewModel.getComplainLiveData.observe(this, Observer {
             if (it != null) {
                 if (it.payload != null) {
-                    complainTypesList = it.payload?.complainTypes as MutableList<ComplainTypesItem?>
+                    complainTypesList = (it.payload?.complainTypes as List<ComplainTypesItem?>).toMutableList()
                     setTypeOfComplainSpinnerData()
                 }
             }
