@@ -228,9 +228,10 @@ class OrderDetailsActivity : BaseActivity(), KodeinAware, UserFeedbackDialog.Fee
         }
 
         tv_order_promo_discount.text =
-            "-" + orderDetailsResponse.payload.paymentBreakDown?.promoDiscountAmount?.let {
-                NumbersUtil.getRoundedDecimalDouble(countryCode, it)
-            }
+            "-" + NumbersUtil.getRoundedDecimalDouble(
+                countryCode,
+                orderDetailsResponse.payload.paymentBreakDown?.promoDiscountAmount ?: 0.0
+            )
 
         // With no redeemed points, zero is shown, e.g. "-" followed by 0.0 formatted for the
         // country.
