@@ -33,10 +33,10 @@ class OrderHistoryRecyclerItems(
         val noOfProducts =
             " " + orderHistoryItem.totalNumberOfItems
         // The date is only shown when the order has a creation date
-        orderHistoryItem.creationDate?.let { creationDate ->
-            viewHolder.containerView.findViewById<CustomTextView>(R.id.tv_date_added).text =
+        viewHolder.containerView.findViewById<CustomTextView>(R.id.tv_date_added).text =
+            orderHistoryItem.creationDate?.let { creationDate ->
                 " " + DateFormatterUtil.convertFullDateToDate(creationDate)
-        }
+            } ?: ""
         val orderStatus = " " + orderHistoryItem.status
 
         viewHolder.containerView.findViewById<CustomTextView>(R.id.tv_order_id).text = orderId
