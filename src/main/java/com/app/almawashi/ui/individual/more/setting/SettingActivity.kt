@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity(), KodeinAware {
             // state is set when the screen opens.
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -119,7 +119,7 @@ class SettingActivity : BaseActivity(), KodeinAware {
 
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
