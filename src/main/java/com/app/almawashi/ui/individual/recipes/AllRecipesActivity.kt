@@ -100,6 +100,10 @@ class AllRecipesActivity : BaseActivity(), KodeinAware, HomeActionsCallback {
         })
         viewModel.showError.observe(this, Observer {
             if (it != null) {
+                if (isLoading) {
+                    isLoading = false
+                    currentPage--
+                }
                 ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
             }
         })
@@ -150,6 +154,10 @@ class AllRecipesActivity : BaseActivity(), KodeinAware, HomeActionsCallback {
             itemCount += itemsList.size
             // With totalPage 3, pages below 2 get a loading footer; reaching page 2 stops paging.
             if (currentPage < totalPage - 1) recipesAdapter.addLoading() else isLastPage = true
+            isLoading = false
+        } else if (currentPage != PAGE_START) {
+            recipesAdapter.removeLoading()
+            isLastPage = true
             isLoading = false
         } else {
             emptyListAdapter()
@@ -225,6 +233,7 @@ class AllRecipesActivity : BaseActivity(), KodeinAware, HomeActionsCallback {
         currentPage = PAGE_START
         itemCount = 0
         isLastPage = false
+        isLoading = false
         itemsList = ArrayList()
         recipesAdapter = RecipesAdapter(itemsList,this)
         rvRecipes.adapter = recipesAdapter
