@@ -19,6 +19,7 @@ class AllRecipesViewModel(
 
     fun getAllRecipes(pageNum: Int, searchKey: String) {
         launch {
+            showLoading.value = true
             // The repository call runs on the IO dispatcher; the LiveData values are set after it
             // returns.
             val response = withContext(Dispatchers.IO) {
