@@ -170,7 +170,7 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
             if (response.payload != null) {
                 // The payload list is modified in place: a "select city" placeholder with id 0
                 // goes at index 0 so the first real city sits at index 1.
-                cityPayloadList = response.payload as MutableList<PayloadItem>
+                cityPayloadList = (response.payload as MutableList<PayloadItem>).toMutableList()
                 cityPayloadList.add(
                     0,
                     PayloadItem("", getString(R.string.select_city), 0, 0, "", 0)
@@ -214,6 +214,7 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
             // Any non-null response marks the number verified and closes the dialog. The response
             // content is not checked beyond showing its message.
             ValidationUtils.showToast(this, getString(R.string.info), response.message.toString())
+            if (::timer.isInitialized) timer.cancel()
             onMobileSuccessfullyVerified()
             verifyDialog.dismiss()
         })
@@ -438,7 +439,7 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
             !ValidationUtils.isValidPassword(password) -> false
             !ValidationUtils.isValidPassword(confirm) -> false
             confirm != password -> false
-            (mobileNumber.length != mobileMaxLength || mobileNumber != verifiedMobileNumber) && isOtpVerified -> false
+            mobileNumber.length != mobileMaxLength || mobileNumber != verifiedMobileNumber || !isOtpVerified -> false
             else -> true
         }
     }
@@ -789,6 +790,11 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 
 
