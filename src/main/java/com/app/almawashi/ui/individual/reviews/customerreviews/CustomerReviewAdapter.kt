@@ -83,10 +83,9 @@ class CustomerReviewAdapter(
                 val userMeatReviewsItem = userMeatReviewsList[position]
                 holder.tvReviewerName.text = userMeatReviewsItem.fullName
                 holder.tvReviewerDetails.text = userMeatReviewsItem.comment
-                // The rating is left untouched when starsNumbers is null.
-                userMeatReviewsItem.starsNumbers?.let {
-                    holder.reviewRatingBar.rating = it.toFloat()
-                }
+                // The rating is reset to zero when starsNumbers is null.
+                holder.reviewRatingBar.rating =
+                    userMeatReviewsItem.starsNumbers?.let { it.toFloat() } ?: 0f
                 if (userMeatReviewsItem.creationDate != null) {
                     val daysFromDate =
                         DateFormatterUtil.getDaysFromDate(userMeatReviewsItem.creationDate)
@@ -97,6 +96,8 @@ class CustomerReviewAdapter(
                     } else {
                         holder.tvReviewTime.text = context.getString(R.string.today)
                     }
+                } else {
+                    holder.tvReviewTime.text = ""
                 }
             }
         }
