@@ -134,6 +134,11 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
         viewModel.showError.observe(this) {
             if (it == null) return@observe
 
+            if (isLoading) {
+                isLoading = false
+                currentPage -= 1
+            }
+
             ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
         }
     }
@@ -179,8 +184,14 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
                 getString(R.string.empty_list)
             )
 
-            customerReviewAdapter = CustomerReviewAdapter(ArrayList(), this)
-            findViewById<RecyclerView>(R.id.rvCustomerReviews).adapter = customerReviewAdapter
+            isLoading = false
+            if (currentPage != PaginationListener.PAGE_START) {
+                customerReviewAdapter.removeLoading()
+                isLastPage = true
+            } else {
+                customerReviewAdapter = CustomerReviewAdapter(ArrayList(), this)
+                findViewById<RecyclerView>(R.id.rvCustomerReviews).adapter = customerReviewAdapter
+            }
         }
     }
 
@@ -207,8 +218,8 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
         if (currentPage < (totalPage - 1)) customerReviewAdapter.addLoading()
         else isLastPage = true
 
-        // This runs only on a non-empty page. It is the only place that clears isLoading, which
-        // was set in loadMoreItems.
+        // This runs only on a non-empty page. It clears isLoading, which was set in
+        // loadMoreItems.
         isLoading = false
     }
 
@@ -247,6 +258,7 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
         currentPage = PaginationListener.PAGE_START
         itemCount = 0
         isLastPage = false
+        isLoading = false
         _allUserMeatReviewsList = ArrayList()
         customerReviewAdapter = CustomerReviewAdapter(_allUserMeatReviewsList, this)
         findViewById<RecyclerView>(R.id.rvCustomerReviews).adapter = customerReviewAdapter
