@@ -77,7 +77,7 @@ class WriteReviewActivity : BaseActivity(), KodeinAware, TextWatcher {
         val extras = intent.extras
         if (extras != null) {
             // The key must match the one written in start().
-            cartItem = extras.getSerializable("meat_item") as CartItem
+            cartItem = extras.getSerializable("meat_item") as CartItem?
 
             tvReviewQuestion.text =
                 java.lang.String.format(
