@@ -94,6 +94,10 @@ class VendorsActivity : BaseActivity(),KodeinAware {
         })
         viewModel.showError.observe(this, Observer { errorMessage ->
             errorMessage ?: return@Observer
+            if (isLoading) {
+                currentPage--
+                isLoading = false
+            }
             ValidationUtils.showToast(this, getString(R.string.fail), errorMessage.toString())
 
         })
@@ -125,6 +129,12 @@ class VendorsActivity : BaseActivity(),KodeinAware {
     }
 
     private fun emptyListAdapter() {
+        if (isLoading) {
+            vendorsAdapter.removeLoading()
+            isLastPage = true
+            isLoading = false
+            return
+        }
         findViewById<CustomTextView>(R.id.tvNoResultVendors).visibility=View.VISIBLE
         findViewById<RecyclerView>(R.id.rvVendors).visibility=View.GONE
     }
@@ -199,6 +209,7 @@ class VendorsActivity : BaseActivity(),KodeinAware {
         currentPage = PaginationListener.PAGE_START
         itemCount = 0
         isLastPage = false
+        isLoading = false
         // A new list and adapter drop the old results and any loader row before page one is
         // requested.
         itemsList = mutableListOf()
