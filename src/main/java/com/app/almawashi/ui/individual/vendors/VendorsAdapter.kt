@@ -78,9 +78,10 @@ class VendorsAdapter (private val iRowList: MutableList<VendorItemsItem>) : Recy
             is RecipesViewHolder->{
                 holder.tvVendorName.text = iRowList[position].vendorName
 
-                // A vendor row needs a non-null logo path, id and name; the !! calls throw
+                // A vendor row needs a non-null id and name; the !! calls throw
                 // otherwise.
-                holder.ivVendor.loadImage(iRowList[position].logoAttachPath!!)
+                val logoPath = iRowList[position].logoAttachPath
+                if (logoPath != null) holder.ivVendor.loadImage(logoPath) else holder.ivVendor.setImageDrawable(null)
 
                 holder.itemView.setOnClickListener {
                     // Uses the position captured when the row was bound.
