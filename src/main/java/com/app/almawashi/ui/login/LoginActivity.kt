@@ -305,6 +305,7 @@ class LoginActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusChan
     fun onArrowBackClicked(view: View) {
         if (isDeliveryLogin) {
             isDeliveryLogin = false
+            findViewById<CustomTextView>(R.id.tv_email).text = getString(R.string.email)
             findViewById<ImageView>(R.id.img_bg).setImageResource(R.mipmap.customer_login)
             findViewById<CustomTextView>(R.id.tv_delivery_login).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linRegister).visibility = View.VISIBLE
