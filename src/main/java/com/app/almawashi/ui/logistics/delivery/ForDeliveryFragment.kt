@@ -201,6 +201,10 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
         })
         viewModel.showError.observe(viewLifecycleOwner, {
             if (it == null) return@observe
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
