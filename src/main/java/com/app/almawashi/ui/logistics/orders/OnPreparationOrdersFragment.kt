@@ -78,6 +78,10 @@ class OnPreparationOrdersFragment : BaseFragment(), KodeinAware {
         error?.let {
             // An error also stops the pull-to-refresh spinner so it doesn't keep spinning.
             if (itemsswipetorefresh.isRefreshing) itemsswipetorefresh.isRefreshing = false
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
         }
     }
@@ -99,8 +103,13 @@ class OnPreparationOrdersFragment : BaseFragment(), KodeinAware {
                 loadOrdersList(response.payload?.orders!!.filterNotNull())
             } else {
                 // Handle empty results
-                tvNoResult.visibility = View.VISIBLE
-                rvOnPreparationOrdersList.visibility = View.GONE
+                isLoading = false
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvOnPreparationOrdersList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
             }
         }
     }
