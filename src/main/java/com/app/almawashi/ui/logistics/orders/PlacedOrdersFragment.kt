@@ -75,6 +75,10 @@ class PlacedOrdersFragment : BaseFragment(), KodeinAware {
             // Stops the pull-to-refresh spinner on failure too, so it does not keep spinning.
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
+            if (isLoading) {
+                currentPage--
+                isLoading = false
+            }
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
         })
 
@@ -88,7 +92,7 @@ class PlacedOrdersFragment : BaseFragment(), KodeinAware {
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
 
-            // An empty or missing payload shows the no-result view in place of the list.
+            // An empty or missing payload shows the no-result view in place of an empty list.
             if (it.payload != null && it.payload.orders!!.isNotEmpty()) {
                 // totalPage is -1 until the first response of a listing arrives, so only that
                 // response sets the page count; later pages keep it until refresh, search or
@@ -97,8 +101,13 @@ class PlacedOrdersFragment : BaseFragment(), KodeinAware {
                     totalPage = it.payload.pageCount!!
                 loadOrdersList(it.payload.orders.filterNotNull())
             } else {
-                tvNoResult.visibility = View.VISIBLE
-                rvPlacedOrdersList.visibility = View.GONE
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvPlacedOrdersList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
+                isLoading = false
             }
         })
     }
