@@ -103,6 +103,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
         if (isVisibleToUser) {
             stopScan = false
             // A new subscription is made each time the page becomes visible. onStop disposes it.
+            mDisposable?.dispose()
             mDisposable = barcodeView.observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
