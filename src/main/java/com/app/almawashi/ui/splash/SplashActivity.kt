@@ -48,8 +48,8 @@ class SplashActivity : BaseActivity(), KodeinAware {
         fun start(context: Context) {
             val starter = Intent(context, SplashActivity::class.java)
             starter.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            starter.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            starter.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(starter)
         }
     }
@@ -66,9 +66,6 @@ class SplashActivity : BaseActivity(), KodeinAware {
         // Routes by "categoryId": absent (-1) goes to order screens, 0 to dashboard details with
         // the cart item, 1–4 to a category, and 5 to a recipe.
         override fun onClick(event: INotificationClickEvent) {
-            // Read in onCreate, so default routing is skipped when a click has already been
-            // handled.
-            isPushNotificationClicked = true
             val meatTitle = event.notification.title.toString()
             val meatDescription = event.notification.body.toString()
             if (event.notification.additionalData != null) {
@@ -118,8 +115,11 @@ class SplashActivity : BaseActivity(), KodeinAware {
                         this.putExtra("meat_item_title", meatTitle)
                         this.putExtra("meat_item_enum", MeatItemsEnum.RECIPE as Serializable)
                     }
-                    else -> {}
+                    else -> return
                 }
+                // Read in onCreate and by default routing, so default routing is skipped when a
+                // click has already been handled.
+                isPushNotificationClicked = true
                 // Uses the same delay as the normal splash. finish keeps the splash off the back
                 // stack.
                 Handler().postDelayed({
@@ -168,12 +168,18 @@ class SplashActivity : BaseActivity(), KodeinAware {
         }
     }
 
+    override fun onDestroy() {
+        OneSignal.Notifications.removeClickListener(clickListener)
+        super.onDestroy()
+    }
+
     /**
      * Without the first-time country flag, opens country selection. Otherwise delivery login wins
      * over logistics login, then the customer dashboard.
      */
     private fun onSplashLaunched() {
         Handler().postDelayed({
+            if (isPushNotificationClicked) return@postDelayed
             if (preferenceProvider.getBooleanDefaultFalse("show_choose_country_first_time")) {
                 if (preferenceProvider.getBooleanDefaultFalse("delivery_login_success")) {
                     DeliveryDashboardActivity.start(this)
