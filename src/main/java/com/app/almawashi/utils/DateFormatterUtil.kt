@@ -133,6 +133,8 @@ object DateFormatterUtil {
         min: Int
     ): String {
         val cal = Calendar.getInstance()
+        cal[Calendar.HOUR_OF_DAY] = hour
+        cal[Calendar.MINUTE] = min
         cal[Calendar.DAY_OF_MONTH] = dayOfMonth
         cal[Calendar.MONTH] = month
         cal[Calendar.YEAR] = year
