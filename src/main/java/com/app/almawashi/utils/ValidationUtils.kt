@@ -24,7 +24,7 @@ class ValidationUtils {
          * Built once, when the companion object is first loaded, from manufacturer, model, release
          * and an SDK constant name.
          */
-        private val modelName: String =Build.MANUFACTURER+" "+Build.MODEL+" "+Build.VERSION.RELEASE+" "+Build.VERSION_CODES::class.java.fields[ Build.VERSION.SDK_INT].name
+        private val modelName: String =Build.MANUFACTURER+" "+Build.MODEL+" "+Build.VERSION.RELEASE+" "+(Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: Build.VERSION.SDK_INT.toString())
 
      fun getModelName(): String {
             return modelName
