@@ -33,10 +33,11 @@ class AreaAdapter(arecall: AreaItemsCallBack): RecyclerView.Adapter<AreaAdapter.
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charString = constraint?.toString() ?: ""
+                val result: ArrayList<String>
 
                 // A null or empty constraint restores the full list.
                 if (charString.isEmpty()) {
-                    stringFiltered = mList
+                    result = mList
                 } else {
                     // Keep names that start with the typed text, ignoring case
                     val filteredList = ArrayList<String>()
@@ -44,10 +45,10 @@ class AreaAdapter(arecall: AreaItemsCallBack): RecyclerView.Adapter<AreaAdapter.
                     filteredList.addAll(mList.filter { s ->
                         s.startsWith(constraint.toString(), true)
                     })
-                    stringFiltered = filteredList
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = stringFiltered
+                filterResults.values = result
                 return filterResults
             }
 
