@@ -44,9 +44,11 @@ class AreaPopupDialog(
                 if (s.toString().trim().isNotEmpty()) {
                     areaAdapter.filter.filter(s.toString().trim())
                 } else {
-                    // Clearing the search reloads the full list directly instead of running the
-                    // filter.
-                    areaAdapter.addData(citiesAreaNamesList as ArrayList<String>)
+                    // Clearing the search runs an empty filter so earlier pending results are
+                    // superseded, then reloads the full list once it completes.
+                    areaAdapter.filter.filter("") {
+                        areaAdapter.addData(citiesAreaNamesList as ArrayList<String>)
+                    }
                 }
             }
 
