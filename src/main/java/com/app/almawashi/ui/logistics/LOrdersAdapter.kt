@@ -121,7 +121,7 @@ class LOrdersAdapter(private val listItems: MutableList<OrdersItem>, private val
                OrderDetailsActivity.start(context!!,listItems[position].orderCode,listItems[position].orderId,isCorporate,true)
             })
 
-            viewHolder.relCall.setOnClickListener(View.OnClickListener { ValidationUtils.callNumber(context!!, listItems[position].customerMobile!!) })
+            viewHolder.relCall.setOnClickListener(View.OnClickListener { listItems[position].customerMobile?.let { ValidationUtils.callNumber(context!!, it) } })
 
             // The tap does nothing for invalid coordinates. The block below also disables the
             // button in that case.
