@@ -216,7 +216,7 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
             // A null payload or an empty order list shows the no-result view and hides the list.
-            if (it.payload != null && it.payload!!.orders!!.isNotEmpty()) {
+            if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 // -1 marks "not yet known", so the page count is taken only from the first
                 // non-empty response after a reset.
                 if (totalPage == -1)

@@ -94,7 +94,7 @@ class OnPreparationOrdersFragment : BaseFragment(), KodeinAware {
         orders?.let { response ->
             if (itemsswipetorefresh.isRefreshing) itemsswipetorefresh.isRefreshing = false
 
-            if (response.payload != null && response.payload?.orders!!.isNotEmpty()) {
+            if (response.payload != null && !response.payload?.orders.isNullOrEmpty()) {
                 // totalPage is taken only from the first non-empty response after a reset, and
                 // later pages never overwrite it.
                 if (totalPage == -1) {

@@ -93,7 +93,7 @@ class PlacedOrdersFragment : BaseFragment(), KodeinAware {
                 itemsswipetorefresh.isRefreshing = false
 
             // An empty or missing payload shows the no-result view in place of an empty list.
-            if (it.payload != null && it.payload.orders!!.isNotEmpty()) {
+            if (it.payload != null && !it.payload.orders.isNullOrEmpty()) {
                 // totalPage is -1 until the first response of a listing arrives, so only that
                 // response sets the page count; later pages keep it until refresh, search or
                 // resume resets it to -1.

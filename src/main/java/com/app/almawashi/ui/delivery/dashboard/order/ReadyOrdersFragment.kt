@@ -214,9 +214,8 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
             }
-            // Assumes orders is non-null whenever payload is, and pageCount is non-null too;
-            // either being null throws here.
-            if (it.payload != null && it.payload!!.orders!!.isNotEmpty()) {
+            // Assumes pageCount is non-null whenever orders are present; a null one throws here.
+            if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 // totalPage is taken only from the first non-empty response after a reset, so
                 // later responses cannot change the page count.
                 if (totalPage == -1) {

@@ -139,7 +139,7 @@ class IndividualCancelledOrdersFragment : BaseFragment(), KodeinAware  {
             if (it == null) return@Observer
             // A null payload or an empty order list shows the no-result text and hides the list,
             // leaving the old rows in the adapter.
-            if (it.payload != null && !it.payload!!.orders!!.isEmpty()) {
+            if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
                 requireView().findViewById<CustomTextView>(R.id.tvNoResult).visibility = View.VISIBLE

@@ -235,7 +235,7 @@ class CorporateReadyFragment : BaseFragment(), KodeinAware {
                 itemsswipetorefresh.isRefreshing = false
             }
             // A null payload or an empty order list shows the no-result view instead of the list.
-            if (it.payload != null && it.payload.orders!!.isNotEmpty()) {
+            if (it.payload != null && !it.payload.orders.isNullOrEmpty()) {
                 // The -1 sentinel means the page count is taken only from the first non-empty
                 // response after a reset, and later pages never overwrite it.
                 if (totalPage == -1) {

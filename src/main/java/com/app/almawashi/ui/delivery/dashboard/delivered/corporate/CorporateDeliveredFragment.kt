@@ -125,9 +125,8 @@ class CorporateDeliveredFragment : BaseFragment(), KodeinAware {
         viewModel.deliveredOrdersLiveData.observe(viewLifecycleOwner, Observer { orders ->
             orders ?: return@Observer
             orders.payload?.apply {
-                // A payload must carry a non-null orders list, since !! throws otherwise; an empty
-                // list shows the no-result view.
-                if (this.orders!!.isNotEmpty()) {
+                // A null or empty orders list shows the no-result view.
+                if (!this.orders.isNullOrEmpty()) {
                     loadOrderList(this.orders.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE
