@@ -215,7 +215,8 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
             // success or failure.
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
-            // A null payload or an empty order list shows the no-result view and hides the list.
+            // A null payload or an empty order list shows the no-result view and hides the list
+            // when no rows are loaded.
             if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 // -1 marks "not yet known", so the page count is taken only from the first
                 // non-empty response after a reset.
@@ -223,8 +224,13 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
                     totalPage = it.payload!!.pageCount!!
                 loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
-                tvNoResult.visibility = View.VISIBLE
-                rvForDeliveryList.visibility = View.GONE
+                isLoading = false
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvForDeliveryList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
             }
 
         })

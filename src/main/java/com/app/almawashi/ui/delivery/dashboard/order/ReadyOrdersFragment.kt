@@ -223,9 +223,14 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
                 }
                 loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
-                // A null payload or an empty orders list switches to the no-result view.
-                tvNoResult.visibility = View.VISIBLE
-                rvOrderList.visibility = View.GONE
+                // A null payload or an empty orders list switches to the no-result view when no
+                // rows are loaded.
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvOrderList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
                 isLoading = false
             }
         })

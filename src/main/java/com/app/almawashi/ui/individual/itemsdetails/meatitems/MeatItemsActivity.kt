@@ -112,8 +112,8 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         }
         rvItems.addOnScrollListener(object : PaginationListener(layoutManager) {
             override fun loadMoreItems() {
-                // isLoading is cleared only in loadMeatItems after a non-empty page, which keeps a
-                // second request from starting while one is pending.
+                // isLoading is cleared when the page arrives or fails, which keeps a second
+                // request from starting while one is pending.
                 isLoading = true
                 currentPage += 1
                 getDataFromServer()
@@ -247,6 +247,10 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         viewModel.showLoading.observe(this) { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
         viewModel.showError.observe(this) {
             it ?: return@observe
+            if (isLoading) {
+                isLoading = false
+                currentPage--
+            }
             ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
         }
         viewModel.guestgetIsFastDeliveryForLocation.observe(this) {
@@ -534,6 +538,10 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             // add the loader and page 2 sets isLastPage, which stops the scroll listener.
             if (currentPage < totalPage - 1) cartItemAdapter.addLoading()
             else isLastPage = true
+            isLoading = false
+        } else if (currentPage != PaginationListener.PAGE_START) {
+            cartItemAdapter.removeLoading()
+            isLastPage = true
             isLoading = false
         }else{
            emptyListAdapter()

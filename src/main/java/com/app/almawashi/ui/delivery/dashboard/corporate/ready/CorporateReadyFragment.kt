@@ -223,6 +223,10 @@ class CorporateReadyFragment : BaseFragment(), KodeinAware {
         viewModel.showError.observe(viewLifecycleOwner, Observer {
             if (it == null) return@Observer
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
 
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
@@ -234,7 +238,7 @@ class CorporateReadyFragment : BaseFragment(), KodeinAware {
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
             }
-            // A null payload or an empty order list shows the no-result view instead of the list.
+            // A null payload or an empty order list shows the no-result view when no rows are loaded.
             if (it.payload != null && !it.payload.orders.isNullOrEmpty()) {
                 // The -1 sentinel means the page count is taken only from the first non-empty
                 // response after a reset, and later pages never overwrite it.
@@ -243,8 +247,13 @@ class CorporateReadyFragment : BaseFragment(), KodeinAware {
                 }
                 loadOrderList(it.payload.orders.filterNotNull())
             } else {
-                tvNoResult.visibility = View.VISIBLE
-                rvOrderList.visibility = View.GONE
+                isLoading = false
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvOrderList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
             }
         })
     }
