@@ -200,7 +200,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
             spn_country.setSelection(2)
         }
         spn_country.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position 0 allows 9 digits. Every other position, including the third, allows 8
                 // digits; position 1 shows the kuwait_code_id label and the others the
                 // south_africa_code_id label.

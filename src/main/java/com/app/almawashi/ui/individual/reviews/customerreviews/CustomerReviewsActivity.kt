@@ -355,7 +355,7 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -383,7 +383,7 @@ class CustomerReviewsActivity : BaseActivity(), KodeinAware {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
