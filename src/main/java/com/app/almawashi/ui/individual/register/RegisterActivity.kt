@@ -846,6 +846,7 @@ class RegisterActivity : BaseActivity(), KodeinAware, TextWatcher, View.OnFocusC
         // The timer reads counterTimer, so onSendVerify must set it before this dialog is shown.
         showTimer()
         verifyDialog.tvResendOTP.setOnClickListener {
+            counterTimer = 120 * 1000L
             viewModel.sendSmsWithOtp(getMobileNumberWithCode())
         }
 
