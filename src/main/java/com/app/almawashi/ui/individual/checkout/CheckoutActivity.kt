@@ -558,9 +558,9 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
                     checkoutPayload.codesAndPoints?.availablePoints.toString()
                 )
             } else {
-                val pointsList = checkoutPayload.codesAndPoints?.redeemPointsList
+                val pointsList = checkoutPayload.codesAndPoints?.redeemPointsList?.toMutableList()
                 // A zero entry is inserted at position 0, so the spinner's default selection
-                // redeems no points. It is added to the payload's own list.
+                // redeems no points. It is added to a copy of the payload's list.
                 val item = PointsListItem()
                 item.rPointsVal = 0
                 item.rPointsAmt = getString(R.string.zero)

@@ -253,7 +253,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
         viewModel.countryOriginList.observe(this, Observer {
             it?.let {
                 it.payload?.let {
-                    _countryOriginList = it as MutableList<PayloadCountryOriginItem>
+                    _countryOriginList = (it as MutableList<PayloadCountryOriginItem>).toMutableList()
                     _countryOriginList.add(0, PayloadCountryOriginItem("", "All", 0, ""))
                 }
             }
