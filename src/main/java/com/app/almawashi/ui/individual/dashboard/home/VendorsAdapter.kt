@@ -31,8 +31,9 @@ class VendorsAdapter(
     override fun onBindViewHolder(holder: VendorViewHolder, position: Int) {
         val item = iRowList[position]
 
-        // Each vendor needs a non-null logo path; a null one throws while binding.
-        holder.ivVendor.loadImage(item.logoAttachPath!!)
+        // A vendor without a logo path shows no image.
+        val logoPath = item.logoAttachPath
+        if (logoPath != null) holder.ivVendor.loadImage(logoPath) else holder.ivVendor.setImageDrawable(null)
         // id and vendorName are only unwrapped when tapped, so a null there throws on click, not
         // on bind.
         holder.itemView.setOnClickListener {
