@@ -1,10 +1,12 @@
 package com.app.almawashi.dash
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.R
 import com.app.almawashi.ui.individual.dashboard.DashboardActivity
+import com.app.almawashi.ui.individual.dashboard.cart.CartFragment
 import com.app.almawashi.ui.individual.more.addressbook.AddAddressBookActivity
 import com.app.almawashi.ui.individual.vendors.VendorsActivity
 import org.junit.Assert.assertEquals
@@ -79,5 +81,28 @@ class HomeLocationTest : DashAppTest() {
         val vendors = launch(VendorsActivity::class.java).findViewById<RecyclerView>(R.id.rvVendors)
         waitUntil { vendors.texts(R.id.tv_categories_vendors_item).isNotEmpty() }
         assertEquals(listOf("Example Butchery", "Sample Farms"), vendors.texts(R.id.tv_categories_vendors_item))
+    }
+
+    @Test
+    fun aKuwaitCustomersHomeLoadsWithoutTheCityChoice() {
+        signInCustomer(3)
+        val dash = launch(DashboardActivity::class.java)
+        val rows = dash.findViewById<RecyclerView>(R.id.rvCategories)
+        waitUntil { rows.texts(R.id.tvTitle).isNotEmpty() }
+        assertEquals(View.GONE, dash.findViewById<View>(R.id.tv_select_city).visibility)
+    }
+
+    @Test
+    fun aGuestWithAnEmptyCartPicksTheCityInTheCart() {
+        pastFirstRun()
+        val dash = launch(DashboardActivity::class.java, Intent(app, DashboardActivity::class.java).putExtra("page_number", 2))
+        waitUntil { server.requests.any { it.path.endsWith("GetCitiesForGuest") } }
+        val cart = dash.supportFragmentManager.fragments.first { it is CartFragment }.requireView()
+        val selectCity = cart.findViewById<TextView>(R.id.tv_select_city)
+        selectCity.performClick()
+        val cities = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_city_list)
+        cities.row(cities.texts(R.id.tv_city).indexOf("Abu Dhabi")).findViewById<View>(R.id.checkbox_uae).performClick()
+        assertEquals("Deliver to Abu Dhabi", selectCity.text.toString())
+        assertEquals(2, preferences.getInt("guest_city_id", 0))
     }
 }

@@ -1,6 +1,8 @@
 package com.app.almawashi.login
 
+import android.content.res.Configuration
 import android.view.View
+import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import java.util.Locale
 
 class FirstRunTest : LoginAreaTest() {
 
@@ -37,5 +41,16 @@ class FirstRunTest : LoginAreaTest() {
         assertEquals(3, preferences.getInt("country_id", 0))
         assertEquals(app.getString(R.string.zar), preferences.getString("country_currency", ""))
         assertEquals(6, preferences.getInt("city_id", 0))
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    fun aDeviceInArabicStartsTheAppInArabic() {
+        val splash = launch(SplashActivity::class.java)
+        passTime(2_100)
+        val choose = follow(splash, ChooseCountryActivity::class.java)
+        val arabic = app.createConfigurationContext(Configuration().apply { setLocale(Locale("ar")) })
+        assertEquals(arabic.getString(R.string.continue_btn), choose.findViewById<TextView>(R.id.btn_choose_country_done).text.toString())
+        assertEquals("AR", preferences.getString("device_language", ""))
     }
 }

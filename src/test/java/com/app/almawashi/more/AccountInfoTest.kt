@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.app.almawashi.R
 import com.app.almawashi.stubserver.CartLine
@@ -59,5 +60,18 @@ class AccountInfoTest : MoreTest() {
         screen.findViewById<View>(R.id.btn_save_changes).performClick()
         assertEquals(app.getString(R.string.error_message_verifymobile), screen.findViewById<EditText>(R.id.et_account_contact).error)
         assertTrue(server.requests.none { it.path.endsWith("UpdateAccountInfo") })
+    }
+
+    @Test
+    fun aNewSouthAfricanNumberIsSentForVerification() {
+        val screen = accountScreen()
+        screen.findViewById<Spinner>(R.id.spn_country).setSelection(2)
+        val number = screen.findViewById<EditText>(R.id.et_account_contact)
+        waitUntil { number.text.isEmpty() }
+        number.setText("60000009")
+        screen.findViewById<View>(R.id.tvAccountVerify).performClick()
+        waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.etVerificationCode) != null } }
+        val otp: Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.etVerificationCode) != null }
+        assertEquals("2760000009", otp.findViewById<TextView>(R.id.tvNumber).text.toString())
     }
 }
