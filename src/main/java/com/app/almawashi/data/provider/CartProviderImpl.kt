@@ -59,7 +59,7 @@ class CartProviderImpl(private val preferenceProvider: PreferenceProvider) : Car
                     showToastMessage(context, context.getString(R.string.fail), context.getString(R.string.eid_donations_restirictions));
                     return false
                 }
-                if (!isNotCategoryIssue1(row.isAvailableForCharity, row.isAvailableForEid, row.isLiveStock, row.isEquipment, getCartItems())) {
+                if (!isNotEquipmentCategoryIssue(row.isAvailableForCharity, row.isAvailableForEid, row.isLiveStock, row.isEquipment, getCartItems())) {
                     showToastMessage(context, context.getString(R.string.fail), context.getString(R.string.equipment_err));
                     return false
                 }
@@ -223,7 +223,7 @@ class CartProviderImpl(private val preferenceProvider: PreferenceProvider) : Car
      * Same rule as isNotCategoryIssue, with the equipment flag added as a third accepting
      * category.
      */
-    private fun isNotCategoryIssue1(
+    private fun isNotEquipmentCategoryIssue(
         availableForCharity: Boolean?,
         availableForEid: Boolean?,
         availableForStock: Boolean?,
