@@ -47,7 +47,7 @@ class AreaPopupDialog(
                     // Clearing the search runs an empty filter so earlier pending results are
                     // superseded, then reloads the full list once it completes.
                     areaAdapter.filter.filter("") {
-                        areaAdapter.addData(citiesAreaNamesList as ArrayList<String>)
+                        areaAdapter.addData(citiesAreaNamesList)
                     }
                 }
             }

@@ -241,7 +241,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
         viewModel.vendorList.observe(this, Observer {
             it?.let {
                 it.payload?.let {
-                    _vendorsList = (it as MutableList<PayloadVendorItem>).toMutableList()
+                    _vendorsList = it.toMutableList()
                     // "All" is inserted at position 0 with id 0. Choosing it sets vendorId back to
                     // 0, the same value treated as unset when reading the intent.
                     _vendorsList.add(0, PayloadVendorItem(0, getString(R.string.all)))
@@ -253,7 +253,7 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
         viewModel.countryOriginList.observe(this, Observer {
             it?.let {
                 it.payload?.let {
-                    _countryOriginList = (it as MutableList<PayloadCountryOriginItem>).toMutableList()
+                    _countryOriginList = it.toMutableList()
                     _countryOriginList.add(0, PayloadCountryOriginItem("", "All", 0, ""))
                 }
             }

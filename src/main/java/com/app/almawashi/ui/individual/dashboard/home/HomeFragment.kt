@@ -25,7 +25,6 @@ import com.app.almawashi.data.model.addressbook.City
 import com.app.almawashi.data.model.cart.CartItem
 import com.app.almawashi.data.model.dashboard.banners.TopBannerItemsItem
 import com.app.almawashi.data.model.dashboard.itemslist.RecipeItemsItem
-import com.app.almawashi.data.model.dashboard.itemslist.RecipeListsItem
 import com.app.almawashi.data.model.dashboard.itemslist.SubItemsItem
 import com.app.almawashi.data.model.dashboard.itemslist.VendorListsItem
 import com.app.almawashi.data.model.filter.FilterResultsItems
@@ -572,7 +571,7 @@ class HomeFragment : BaseFragment(), KodeinAware,
                 }
                 "recipes" -> {
                     if (value != -1) {
-                        dashboardItems.addAll(it.payload.recipeLists as List<RecipeListsItem>)
+                        dashboardItems.addAll(it.payload.recipeLists)
                     }
                 }
                 "vendors" -> {

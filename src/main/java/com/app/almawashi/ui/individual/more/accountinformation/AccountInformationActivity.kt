@@ -114,7 +114,7 @@ class AccountInformationActivity : BaseActivity(), KodeinAware, TextWatcher, Vie
         viewModel.getGetCitiesLiveDate()!!.observe(this, Observer {
             it ?: return@Observer
             it.payload?.let { it1 ->
-                cityPayloadList = (it1 as MutableList<PayloadItem?>).toMutableList()
+                cityPayloadList = it1.toMutableList()
                 // The placeholder at index 0 puts real cities from index 1. It goes into a copy, so
                 // the payload list keeps its own entries.
                 cityPayloadList.add(0, PayloadItem("", getString(R.string.select_city), 0, 0, "", 0))
