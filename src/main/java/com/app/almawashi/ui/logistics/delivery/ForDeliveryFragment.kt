@@ -201,6 +201,10 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
         })
         viewModel.showError.observe(viewLifecycleOwner, {
             if (it == null) return@observe
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), it.toString())
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
@@ -211,16 +215,22 @@ class ForDeliveryFragment : BaseFragment(), KodeinAware {
             // success or failure.
             if (itemsswipetorefresh.isRefreshing)
                 itemsswipetorefresh.isRefreshing = false
-            // A null payload or an empty order list shows the no-result view and hides the list.
-            if (it.payload != null && it.payload!!.orders!!.isNotEmpty()) {
+            // A null payload or an empty order list shows the no-result view and hides the list
+            // when no rows are loaded.
+            if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 // -1 marks "not yet known", so the page count is taken only from the first
                 // non-empty response after a reset.
                 if (totalPage == -1)
                     totalPage = it.payload!!.pageCount!!
                 loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
-                tvNoResult.visibility = View.VISIBLE
-                rvForDeliveryList.visibility = View.GONE
+                isLoading = false
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvForDeliveryList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
             }
 
         })

@@ -198,6 +198,10 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
             if (it == null)
                 return@Observer
             ValidationUtils.showToast(requireActivity(), getString(R.string.fail), "${it}")
+            if (isLoading) {
+                currentPage -= 1
+                isLoading = false
+            }
             // An error also ends a running pull-to-refresh so the spinner does not stay visible.
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
@@ -210,9 +214,8 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
             if (itemsswipetorefresh.isRefreshing) {
                 itemsswipetorefresh.isRefreshing = false
             }
-            // Assumes orders is non-null whenever payload is, and pageCount is non-null too;
-            // either being null throws here.
-            if (it.payload != null && it.payload!!.orders!!.isNotEmpty()) {
+            // Assumes pageCount is non-null whenever orders are present; a null one throws here.
+            if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                 // totalPage is taken only from the first non-empty response after a reset, so
                 // later responses cannot change the page count.
                 if (totalPage == -1) {
@@ -220,9 +223,15 @@ class ReadyOrdersFragment : BaseFragment(), KodeinAware {
                 }
                 loadOrderList(it.payload!!.orders!!.filterNotNull())
             } else {
-                // A null payload or an empty orders list switches to the no-result view.
-                tvNoResult.visibility = View.VISIBLE
-                rvOrderList.visibility = View.GONE
+                // A null payload or an empty orders list switches to the no-result view when no
+                // rows are loaded.
+                if (itemsList.isEmpty()) {
+                    tvNoResult.visibility = View.VISIBLE
+                    rvOrderList.visibility = View.GONE
+                } else {
+                    isLastPage = true
+                }
+                isLoading = false
             }
         })
 

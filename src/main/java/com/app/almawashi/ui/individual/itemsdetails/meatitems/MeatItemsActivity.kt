@@ -54,6 +54,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
     private var isFromDashboard = false
     private var filterItems: FilterResultsItems = FilterResultsItems()
     private var specialId:Int = 0
+    private var isResettingExpress = false
     var isLastPage: Boolean = false
     var isLoading: Boolean = false
     private var currentPage: Int = PaginationListener.PAGE_START
@@ -88,6 +89,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         rvItems.adapter = cartItemAdapter
 
         chk_express.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isResettingExpress) return@setOnCheckedChangeListener
             if (isChecked){
                 filterItems.showExpressOnly=1
             }else{
@@ -110,8 +112,8 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         }
         rvItems.addOnScrollListener(object : PaginationListener(layoutManager) {
             override fun loadMoreItems() {
-                // isLoading is cleared only in loadMeatItems after a non-empty page, which keeps a
-                // second request from starting while one is pending.
+                // isLoading is cleared when the page arrives or fails, which keeps a second
+                // request from starting while one is pending.
                 isLoading = true
                 currentPage += 1
                 getDataFromServer()
@@ -245,6 +247,10 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         viewModel.showLoading.observe(this) { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
         viewModel.showError.observe(this) {
             it ?: return@observe
+            if (isLoading) {
+                isLoading = false
+                currentPage--
+            }
             ValidationUtils.showToast(this, getString(R.string.fail), it.toString())
         }
         viewModel.guestgetIsFastDeliveryForLocation.observe(this) {
@@ -342,6 +348,12 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             it.payload.let { vendorSpecialCategoryList ->
                 if (vendorSpecialCategoryList.isNullOrEmpty()){
                     rvVendorSpecialCat.visibility = View.GONE
+                    if(!isFromFilter)
+                        viewModel.getVendorMeatItems(
+                            itemId,
+                            currentPage,
+                            specialId
+                        )
                 }else{
                     rvVendorSpecialCat.visibility = View.VISIBLE
                     // Chips are rebuilt only while currentPage is below 1, so paging further does
@@ -527,6 +539,10 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             if (currentPage < totalPage - 1) cartItemAdapter.addLoading()
             else isLastPage = true
             isLoading = false
+        } else if (currentPage != PaginationListener.PAGE_START) {
+            cartItemAdapter.removeLoading()
+            isLastPage = true
+            isLoading = false
         }else{
            emptyListAdapter()
         }
@@ -656,6 +672,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         itemsList = mutableListOf()
         cartItemAdapter = CartItemAdapter(itemsList, this, this, preferenceProvider, cartProvider)
         rvItems.adapter = (cartItemAdapter)
+        isFromFilter = true
         getFilterResultsApi()
     }
 
@@ -679,7 +696,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         fun start(context: Context, meatItemsEnum: MeatItemsEnum, isFromFilter:Boolean, filterResultItems: FilterResultsItems, title: String, isFromDashboard:Boolean,  itemId: Int, specialId: Int) {
             val intent = Intent(context, MeatItemsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("meat_item_enum", meatItemsEnum)
             intent.putExtra("is_from_filter", isFromFilter)
             intent.putExtra("filter_result_list", filterResultItems)
@@ -692,7 +709,7 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
         fun start(context: Context, isFromFilter:Boolean, filterResultItems: FilterResultsItems, title: String, isFromDashboard:Boolean,  itemId: Int, specialId: Int) {
             val intent = Intent(context, MeatItemsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_from_filter", isFromFilter)
             intent.putExtra("filter_result_list", filterResultItems)
             intent.putExtra("meat_item_title", title)
@@ -706,7 +723,9 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
     override fun onVSpecialCategoryClicked(meatTypePayload: VendorSpecialCategoryPayloadItem) {
         meatTypePayload.id?.let {
             specialId= it
+            isResettingExpress = true
             chk_express.isChecked= false
+            isResettingExpress = false
             filterItems.showExpressOnly = 0
             // Stored in filterItems so later filter-API calls keep the chosen category.
             filterItems.specialCatId=it
