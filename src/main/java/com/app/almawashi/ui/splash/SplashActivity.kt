@@ -67,7 +67,6 @@ class SplashActivity : BaseActivity(), KodeinAware {
         // the cart item, 1–4 to a category, and 5 to a recipe.
         override fun onClick(event: INotificationClickEvent) {
             val meatTitle = event.notification.title.toString()
-            val meatDescription = event.notification.body.toString()
             if (event.notification.additionalData != null) {
                 val otherData = event.notification.additionalData!!
                 // Missing keys become -1. The values arrive as strings, and toInt throws

@@ -735,22 +735,6 @@ class CheckoutActivity : BaseActivity(), KodeinAware, DatePickerDialog.OnDateSet
      */
     private fun calculateCartTotal(checkoutItems: List<CartItem>) {
         var vatValue = 0.0
-        val currency = if (preferenceProvider.getCountryCode() == 1) {
-            preferenceProvider.getString(
-                "country_currency",
-                getString(R.string.aed)
-            )
-        } else if (preferenceProvider.getCountryCode() == 2) {
-            preferenceProvider.getString(
-                "country_currency",
-                getString(R.string.kwd)
-            )
-        } else {
-            preferenceProvider.getString(
-                "country_currency",
-                getString(R.string.zar)
-            )
-        }
         var sum = cartProvider.getCartTotalAmount(checkoutItems as MutableList<CartItem>)
         val subTotal = NumbersUtil.getRoundedDecimalDouble(
             preferenceProvider.getCountryCode(),

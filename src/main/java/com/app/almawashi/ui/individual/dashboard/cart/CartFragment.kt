@@ -1219,7 +1219,6 @@ class CartFragment : BaseFragment(), View.OnClickListener, UpdateCartCallback,
     private fun onValidateSuccess() {
         val firstName = guestCheckoutFormDialog.findViewById<CustomEdittext>(R.id.et_first_name).text.toString()
         val lastName = guestCheckoutFormDialog.findViewById<CustomEdittext>(R.id.et_last_name).text.toString()
-        val mobileNumber = guestCheckoutFormDialog.findViewById<CustomEdittext>(R.id.et_contact).text.toString()
         val countryId = preferenceProvider.getInt("country_id", 1)
 
 

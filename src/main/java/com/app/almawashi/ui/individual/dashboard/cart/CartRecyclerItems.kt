@@ -219,7 +219,6 @@ class CartRecyclerItems(
                     override fun onNothingSelected(arg0: AdapterView<*>) {}
                 }
 
-                val cari = cartItem.itemCuttingTypeId
                 val cutTypeIndex = cartItem.cutTypeIndex
                 // A negative index falls back to "none"; otherwise the index shifts by one for the
                 // "none" entry.

@@ -77,11 +77,6 @@ class SendAComplainActivity : BaseActivity(), View.OnClickListener, KodeinAware,
         tv_title_action.visibility = View.VISIBLE
         tv_title_action.text = getString(R.string.cancel)
         et_email.setText(preferenceProvider.getString("user_email_id", ""))
-        val countryCode = if (preferenceProvider.getInt("country_id", 1) == 1) {
-            getString(R.string.uae_code_id)
-        } else {
-            getString(R.string.kuwait_code_id)
-        }
 
         et_number.setText(
             preferenceProvider.getString(
