@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
-import android.os.Build
 import android.util.DisplayMetrics
 import com.app.almawashi.data.network.connectivity.ConnectivityInterceptor
 import com.app.almawashi.data.network.networkservice.ApiService
@@ -171,12 +170,8 @@ class AlmawashiApplication : Application(), KodeinAware {
         // This changes Locale.getDefault() for the whole process, not just this Context.
         Locale.setDefault(myLocale)
         conf.setLocale(myLocale)
-        // Above API 24, createConfigurationContext is also called; on every version the resources
-        // are updated in place.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            baseContext.createConfigurationContext(conf)
-            baseContext.resources.updateConfiguration(conf, dm)
-        } else baseContext.resources.updateConfiguration(conf, dm)
+        // The resources are updated in place on every version.
+        baseContext.resources.updateConfiguration(conf, dm)
 
     }
 
