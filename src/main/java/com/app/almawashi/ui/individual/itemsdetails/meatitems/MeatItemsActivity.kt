@@ -348,12 +348,6 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
             it.payload.let { vendorSpecialCategoryList ->
                 if (vendorSpecialCategoryList.isNullOrEmpty()){
                     rvVendorSpecialCat.visibility = View.GONE
-                    if(!isFromFilter)
-                        viewModel.getVendorMeatItems(
-                            itemId,
-                            currentPage,
-                            specialId
-                        )
                 }else{
                     rvVendorSpecialCat.visibility = View.VISIBLE
                     // Chips are rebuilt only while currentPage is below 1, so paging further does
@@ -361,15 +355,15 @@ class MeatItemsActivity : BaseActivity(), KodeinAware, HomeActionsCallback,
                     if (currentPage < 1) {
                         setVendorSpecialCategoryNames(vendorSpecialCategoryList)
                     }
-                    // In filter mode the items come from getFilterResultsApi, so the plain
-                    // vendor-item request is skipped.
-                    if(!isFromFilter)
-                        viewModel.getVendorMeatItems(
-                            itemId,
-                            currentPage,
-                            specialId
-                        )
                 }
+                // In filter mode the items come from getFilterResultsApi, so the plain
+                // vendor-item request is skipped.
+                if(!isFromFilter)
+                    viewModel.getVendorMeatItems(
+                        itemId,
+                        currentPage,
+                        specialId
+                    )
             }
         }
 
