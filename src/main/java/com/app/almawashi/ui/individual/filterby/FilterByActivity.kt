@@ -162,43 +162,37 @@ class FilterByActivity : BaseActivity(), KodeinAware, AnimalMeatTypeCallback {
             if (data.containsKey("meat_item_search_key")) {
                 filterResultItems.searchkey = data.getString("meat_item_search_key")!!
             }
-            // Ids are read by enum inside this branch. An intent without the enum, as sent by the
-            // shorter start overload, has its ids read as a category and special category in the
-            // else branch.
+            // Ids are read by enum. An intent without the enum, as sent by the shorter start
+            // overload, has its ids read as a category and special category.
             if (data.containsKey("meat_item_enum")) {
                 meatEnum = data.get("meat_item_enum") as MeatItemsEnum
-                when (meatEnum) {
-                    MeatItemsEnum.CATEGORY -> {
-                        itemId = data.getInt("meat_item_id")
-                        specialId = data.getInt("special_cat_id")
-                        filterResultItems.categoryId = data.getInt("meat_item_id")
-                        filterResultItems.specialCatId = data.getInt("special_cat_id")
-                    }
-                    MeatItemsEnum.RECIPE -> {
-                        itemId = data.getInt("meat_item_id")
-                        filterResultItems.recipeId = data.getInt("meat_item_id")
-                    }
-                    MeatItemsEnum.VENDOR -> {
-                        specialId = data.getInt("special_cat_id")
-                        itemId = data.getInt("meat_item_id")
-                        filterResultItems.specialCatId = data.getInt("special_cat_id")
-                        // The id from the extras is taken only when no vendor is set. Any other
-                        // existing vendor id is kept.
-                        if (filterResultItems.vendorId == 0) {
-                            filterResultItems.vendorId = data.getInt("meat_item_id")
-                        } else if (filterResultItems.vendorId == itemId) {
-                            filterResultItems.vendorId = data.getInt("meat_item_id")
-                        }
-                    }
-                    else -> {
-
+            }
+            when (meatEnum) {
+                MeatItemsEnum.CATEGORY, null -> {
+                    itemId = data.getInt("meat_item_id")
+                    specialId = data.getInt("special_cat_id")
+                    filterResultItems.categoryId = data.getInt("meat_item_id")
+                    filterResultItems.specialCatId = data.getInt("special_cat_id")
+                }
+                MeatItemsEnum.RECIPE -> {
+                    itemId = data.getInt("meat_item_id")
+                    filterResultItems.recipeId = data.getInt("meat_item_id")
+                }
+                MeatItemsEnum.VENDOR -> {
+                    specialId = data.getInt("special_cat_id")
+                    itemId = data.getInt("meat_item_id")
+                    filterResultItems.specialCatId = data.getInt("special_cat_id")
+                    // The id from the extras is taken only when no vendor is set. Any other
+                    // existing vendor id is kept.
+                    if (filterResultItems.vendorId == 0) {
+                        filterResultItems.vendorId = data.getInt("meat_item_id")
+                    } else if (filterResultItems.vendorId == itemId) {
+                        filterResultItems.vendorId = data.getInt("meat_item_id")
                     }
                 }
-            } else {
-                itemId = data.getInt("meat_item_id")
-                specialId = data.getInt("special_cat_id")
-                filterResultItems.categoryId = data.getInt("meat_item_id")
-                filterResultItems.specialCatId = data.getInt("special_cat_id")
+                else -> {
+
+                }
             }
 
             initViewData()
