@@ -159,7 +159,7 @@ class LDeliveredFragment : BaseFragment(), KodeinAware {
             orders?.let {
                 // On an empty response, the old adapter contents stay in place but are hidden
                 // behind tvNoResult.
-                if (it.payload != null && it.payload.orders != null && it.payload.orders.isNotEmpty()) {
+                if (it.payload != null && !it.payload.orders.isNullOrEmpty()) {
                     loadOrderList(it.payload.orders.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE

@@ -85,7 +85,7 @@ class CustomerReviewAdapter(
                 holder.tvReviewerDetails.text = userMeatReviewsItem.comment
                 // The rating is reset to zero when starsNumbers is null.
                 holder.reviewRatingBar.rating =
-                    userMeatReviewsItem.starsNumbers?.let { it.toFloat() } ?: 0f
+                    userMeatReviewsItem.starsNumbers?.toFloat() ?: 0f
                 if (userMeatReviewsItem.creationDate != null) {
                     val daysFromDate =
                         DateFormatterUtil.getDaysFromDate(userMeatReviewsItem.creationDate)

@@ -147,7 +147,7 @@ class CancelledCorporateFragment : BaseFragment(), KodeinAware {
 
                 // A missing payload or an empty order list shows the no-result text in place of
                 // the list.
-                if (it.payload != null && it.payload!!.orders?.isNotEmpty() == true) {
+                if (it.payload != null && !it.payload!!.orders.isNullOrEmpty()) {
                     loadOrderList(it.payload!!.orders!!.filterNotNull())
                 } else {
                     tvNoResult.visibility = View.VISIBLE
