@@ -25,19 +25,24 @@ class AccountInfoTest : MoreTest() {
         return screen
     }
 
+    /** Picks the country at spinner [position], types [digits] and taps verify: the code dialog that opens. */
+    private fun verifyNewNumber(screen: AccountInformationActivity, position: Int, digits: String): Dialog {
+        screen.findViewById<Spinner>(R.id.spn_country).setSelection(position)
+        val number = screen.findViewById<EditText>(R.id.et_account_contact)
+        waitUntil { number.text.isEmpty() }
+        number.setText(digits)
+        screen.findViewById<View>(R.id.tvAccountVerify).performClick()
+        waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.etVerificationCode) != null } }
+        return ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.etVerificationCode) != null }
+    }
+
     @Test
     fun aCustomerMovesToKuwaitWithAVerifiedNumberAndTheCartIsCleared() {
         preferences.putInt("user_cart_quantity", 2)
         server.shop.cartOf(1) += CartLine(id = 1, customerId = 1, itemId = 101, quantity = 2)
         val screen = accountScreen()
         screen.findViewById<EditText>(R.id.et_first_name).setText("Moved")
-        screen.findViewById<Spinner>(R.id.spn_country).setSelection(1)
-        val number = screen.findViewById<EditText>(R.id.et_account_contact)
-        waitUntil { number.text.isEmpty() }
-        number.setText("50000009")
-        screen.findViewById<View>(R.id.tvAccountVerify).performClick()
-        waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.etVerificationCode) != null } }
-        val otp: Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.etVerificationCode) != null }
+        val otp = verifyNewNumber(screen, 1, "50000009")
         otp.findViewById<EditText>(R.id.etVerificationCode).setText(server.shop.settings.otpCode)
         otp.findViewById<View>(R.id.btnVerifyOTPSubmit).performClick()
         waitUntil { screen.findViewById<View>(R.id.imgCheck).visibility == View.VISIBLE }
@@ -64,14 +69,7 @@ class AccountInfoTest : MoreTest() {
 
     @Test
     fun aNewSouthAfricanNumberIsSentForVerification() {
-        val screen = accountScreen()
-        screen.findViewById<Spinner>(R.id.spn_country).setSelection(2)
-        val number = screen.findViewById<EditText>(R.id.et_account_contact)
-        waitUntil { number.text.isEmpty() }
-        number.setText("60000009")
-        screen.findViewById<View>(R.id.tvAccountVerify).performClick()
-        waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.etVerificationCode) != null } }
-        val otp: Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.etVerificationCode) != null }
+        val otp = verifyNewNumber(accountScreen(), 2, "60000009")
         assertEquals("2760000009", otp.findViewById<TextView>(R.id.tvNumber).text.toString())
     }
 }
