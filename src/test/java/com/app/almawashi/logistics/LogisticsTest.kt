@@ -207,10 +207,22 @@ class LogisticsTest : AppTest() {
         // An order in another status: looked up, not moved.
         server.clearRequests()
         scan.view<BarcodeView>(R.id.barcodeView).scan("IND-5003")
-        waitUntil { server.requests.any { it.path.startsWith("/Order/GetOrderDetails/") } }
+        val busy = scan.view<View>(R.id.progressBar)
+        waitUntil { server.requests.any { it.path.startsWith("/Order/GetOrderDetails/") } && busy.visibility == View.GONE }
         passTime(100)
         assertEquals(listOf("/Order/GetOrderDetails/IND-5003"), server.requests.map { it.path })
         assertEquals("DELIVERED", server.shop.orderByCode("IND-5003")!!.status)
+
+        // After it, an order on preparation with no driver to pick: no picker. The scanner takes
+        // the next code after each.
+        server.shop.orderByCode("IND-5006")!!.status = "ONPREP"
+        server.shop.employees.forEach { it.deliveryMan = false }
+        scan.view<BarcodeView>(R.id.barcodeView).scan("IND-5006")
+        waitUntil { server.requests.any { it.path == "/Order/GetDeliveryMen" } && busy.visibility == View.GONE }
+        assertEquals(View.GONE, picker.visibility)
+        scan.view<BarcodeView>(R.id.barcodeView).scan("IND-5005")
+        waitUntil { pager.currentItem == 0 }
+        assertEquals("Order IND-5005 is now on preparation", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

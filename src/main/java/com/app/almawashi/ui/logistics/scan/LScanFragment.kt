@@ -176,9 +176,12 @@ class LScanFragment : BaseFragment(), KodeinAware {
     }
 
     private fun onDeliveryMenReceived(response: DeliveryMenResponse) {
-        // With no delivery men, the picker is not shown and nothing can be assigned.
-        if (response.payload.isNullOrEmpty())
+        // With no delivery men, the picker is not shown and nothing can be assigned, so scanning
+        // is unlocked for the next code.
+        if (response.payload.isNullOrEmpty()) {
+            stopScan = false
             return
+        }
 
         ll_delivery_view.visibility = View.VISIBLE
 
@@ -204,7 +207,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
 
     private fun onOrderDetailsReceived(response: DeliveryOrderDetailsResponse) {
         // PLACED orders move to ONPREP. ONPREP orders load delivery men for assignment. Any other
-        // status gets no action.
+        // status only unlocks scanning for the next code.
         response.payload?.orderInfo?.status?.let { status ->
             when (status) {
                 "PLACED" -> {
@@ -216,7 +219,7 @@ class LScanFragment : BaseFragment(), KodeinAware {
                     // read delivery mens
                     viewModel.getDeliveryMen()
                 }
-                else -> {}
+                else -> stopScan = false
             }
         }
     }
