@@ -60,8 +60,12 @@ class ListsTest : DashAppTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rvVendors)
         waitUntil { list.texts(R.id.tv_categories_vendors_item) == listOf("Example Butchery", "Sample Farms") }
 
+        // A search sent before the answer to the one before it: only its own results show.
+        search(screen.findViewById(R.id.et_search), "")
         search(screen.findViewById(R.id.et_search), "farm")
         waitUntil { list.texts(R.id.tv_categories_vendors_item) == listOf("Sample Farms") }
+        settle()
+        assertEquals(listOf("Sample Farms"), list.texts(R.id.tv_categories_vendors_item))
         list.row(0).performClick()
         val products = launch(MeatItemsActivity::class.java, startedNext(screen, MeatItemsActivity::class.java))
         assertEquals("Sample Farms", products.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -77,8 +81,11 @@ class ListsTest : DashAppTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rvRecipes)
         waitUntil { list.texts(R.id.tvProductName) == listOf("Slow-roasted lamb leg", "Chicken machboos") }
 
+        search(screen.findViewById(R.id.et_search), "")
         search(screen.findViewById(R.id.et_search), "machboos")
         waitUntil { list.texts(R.id.tvProductName) == listOf("Chicken machboos") }
+        settle()
+        assertEquals(listOf("Chicken machboos"), list.texts(R.id.tvProductName))
         list.row(0).findViewById<View>(R.id.btnReadMore).performClick()
         val recipe = launch(ViewRecipeActivity::class.java, startedNext(screen, ViewRecipeActivity::class.java))
         assertEquals("Chicken machboos", recipe.findViewById<TextView>(R.id.tv_recipe_name).text.toString())

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.almawashi.R
 import com.app.almawashi.ui.delivery.dashboard.cancelled.corporate.CancelledCorporateFragment
@@ -31,6 +32,21 @@ class DriverListsTest : DriverTest() {
         search.setText("sample")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         listShows(ready, "IND-5002")
+        searchAfterAClearedOne(ready, "5001", "IND-5001")
+    }
+
+    /**
+     * Clears the search of [list] and searches [text] before the full list comes back: only the
+     * search's orders show, then and once every call is answered.
+     */
+    private fun searchAfterAClearedOne(list: Fragment, text: String, vararg expected: String) {
+        val search = list.requireView().findViewById<EditText>(R.id.etSearch)
+        search.setText("")
+        search.setText(text)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        listShows(list, *expected)
+        settle()
+        listShows(list, *expected)
     }
 
     @Test
@@ -52,6 +68,8 @@ class DriverListsTest : DriverTest() {
         val dash = dashboard()
         listShows(fragment(dash, CorporateReadyFragment::class.java), "CORP-6001")
         listShows(fragment(dash, CorporateWaitingFragment::class.java), "CORP-6002")
+        searchAfterAClearedOne(fragment(dash, CorporateReadyFragment::class.java), "6001", "CORP-6001")
+        searchAfterAClearedOne(fragment(dash, CorporateWaitingFragment::class.java), "6002", "CORP-6002")
     }
 
     @Test

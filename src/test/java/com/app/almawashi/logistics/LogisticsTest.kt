@@ -121,9 +121,21 @@ class LogisticsTest : AppTest() {
         waitUntil { list.adapter!!.itemCount == 10 && codes(list).all { it.startsWith("IND-80") } }
         search(onPrep.view(R.id.etSearch), "IND-5006")
         shows(list, "IND-5006")
+        // A search sent before the answer to the one before it: only its own orders show.
+        search(onPrep.view(R.id.etSearch), "")
+        search(onPrep.view(R.id.etSearch), "IND-5006")
+        shows(list, "IND-5006")
+        settle()
+        assertEquals(listOf("IND-5006"), codes(list))
 
-        val placed = orders.child<PlacedOrdersFragment>()!!.view<RecyclerView>(R.id.rvPlacedOrdersList)
+        val placedPage = orders.child<PlacedOrdersFragment>()!!
+        val placed = placedPage.view<RecyclerView>(R.id.rvPlacedOrdersList)
         shows(placed, "IND-5005")
+        search(placedPage.view(R.id.etSearch), "")
+        search(placedPage.view(R.id.etSearch), "IND-5005")
+        shows(placed, "IND-5005")
+        settle()
+        assertEquals(listOf("IND-5005"), codes(placed))
         // Staff see the order without the driver's buttons.
         val details = launch(OrderDetailsActivity::class.java, rowOpens(placed, "IND-5005"))
         waitUntil { details.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
@@ -146,6 +158,12 @@ class LogisticsTest : AppTest() {
         search(ready.view(R.id.etSearch), "5007")
         shows(list, "IND-5007")
         rowOpens(list, "IND-5007")
+        // Cleared and searched again before the full list comes back: only the new search shows.
+        ready.view<EditText>(R.id.etSearch).setText("")
+        search(ready.view(R.id.etSearch), "5002")
+        shows(list, "IND-5002")
+        settle()
+        assertEquals(listOf("IND-5002"), codes(list))
     }
 
     @Test

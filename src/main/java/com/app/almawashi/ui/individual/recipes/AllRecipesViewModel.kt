@@ -8,6 +8,7 @@ import com.app.almawashi.data.repository.AlMawashiRepository
 import com.app.almawashi.ui.base.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -17,8 +18,12 @@ class AllRecipesViewModel(
 
     val allRecipesLiveData = MutableLiveData<GetAllRecipesResponse>()
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var recipesJob: Job? = null
     fun getAllRecipes(pageNum: Int, searchKey: String) {
-        launch {
+        recipesJob?.cancel()
+        recipesJob = launch {
             showLoading.value = true
             // The repository call runs on the IO dispatcher; the LiveData values are set after it
             // returns.

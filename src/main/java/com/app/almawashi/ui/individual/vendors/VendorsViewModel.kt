@@ -7,6 +7,7 @@ import com.app.almawashi.data.network.response.individual.vendors.VendorsRespons
 import com.app.almawashi.data.repository.AlMawashiRepository
 import com.app.almawashi.ui.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -16,8 +17,12 @@ import kotlinx.coroutines.withContext
  */
 class VendorsViewModel(private val alMawashiRepository: AlMawashiRepository) : BaseViewModel(){
     val vendorsLiveData = MutableLiveData<VendorsResponse>()
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var vendorsJob: Job? = null
     fun getAllVendors(vendorsRequest: VendorsRequest) {
-        launch {
+        vendorsJob?.cancel()
+        vendorsJob = launch {
             // The repository call runs on the IO dispatcher. The LiveData values below are set
             // only after it returns, back in the launching context.
             val call = withContext(Dispatchers.IO) {alMawashiRepository.getVendors(vendorsRequest)}

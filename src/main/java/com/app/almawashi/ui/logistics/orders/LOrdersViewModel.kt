@@ -13,6 +13,7 @@ import com.app.almawashi.data.network.response.logistics.IsSingleProductionLineR
 import com.app.almawashi.data.repository.AlMawashiRepository
 import com.app.almawashi.ui.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,13 +53,17 @@ class LOrdersViewModel(private val alMawashiRepository: AlMawashiRepository) : B
     val readyOrdersLiveData = MutableLiveData<OrdersResponse>()
     val deliveredOrdersLiveData = MutableLiveData<OrdersResponse>()
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var placedOrdersJob: Job? = null
     /**
      * Placed and on-preparation orders are queried by orderCode; ready and delivered orders are
      * queried by userId instead.
      */
     fun getPlacedOrders(orderCode: String, pageCountRequest: PageCountRequest) {
         showLoading.value = true
-        launch {
+        placedOrdersJob?.cancel()
+        placedOrdersJob = launch {
             val result = withContext(Dispatchers.IO) {
                 alMawashiRepository.getPlacedOrders(orderCode, pageCountRequest)
             }
@@ -70,9 +75,13 @@ class LOrdersViewModel(private val alMawashiRepository: AlMawashiRepository) : B
         }
     }
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var onPreparationOrdersJob: Job? = null
     fun getOnPreparationOrders(orderCode: String, pageCountRequest: PageCountRequest) {
         showLoading.value = true
-        launch {
+        onPreparationOrdersJob?.cancel()
+        onPreparationOrdersJob = launch {
             val result = withContext(Dispatchers.IO) {
                 alMawashiRepository.getOnPreparationOrders(orderCode, pageCountRequest)
             }
@@ -84,13 +93,17 @@ class LOrdersViewModel(private val alMawashiRepository: AlMawashiRepository) : B
         }
     }
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var readyOrdersJob: Job? = null
     /**
      * searchKey is passed through unchanged; of the userId queries, only this one takes a search
      * term.
      */
     fun getReadyOrders(userId: Int, searchKey: String, pageCountRequest: PageCountRequest) {
         showLoading.value = true
-        launch {
+        readyOrdersJob?.cancel()
+        readyOrdersJob = launch {
             val result = withContext(Dispatchers.IO) {
                 alMawashiRepository.getLogisticsReadyOrders(userId, searchKey, pageCountRequest)
             }

@@ -7,6 +7,7 @@ import com.app.almawashi.data.network.response.delivery.orders.OrdersResponse
 import com.app.almawashi.data.repository.AlMawashiRepository
 import com.app.almawashi.ui.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -14,11 +15,15 @@ class CorporateReadyOrdersViewModel(private val alMawashiRepository: AlMawashiRe
 
     val readyOrdersLiveData = MutableLiveData<OrdersResponse>()
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var readyOrdersJob: Job? = null
     fun getCorporateReadyOrders(userId:Int, searchKey:String, pageCountRequest: PageCountRequest){
         // Set before launching so the loading state shows at once, before the request is
         // dispatched.
         showLoading.value = true
-        launch {
+        readyOrdersJob?.cancel()
+        readyOrdersJob = launch {
 
             // Runs the request off the calling thread, then resumes in the launching context,
             // where the LiveData values below are set.

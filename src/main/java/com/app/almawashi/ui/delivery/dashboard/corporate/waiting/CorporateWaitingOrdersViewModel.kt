@@ -9,6 +9,7 @@ import com.app.almawashi.data.repository.AlMawashiRepository
 import com.app.almawashi.ui.base.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -16,9 +17,13 @@ class CorporateWaitingOrdersViewModel(private val alMawashiRepository: AlMawashi
 
     val readyOrdersLiveData = MutableLiveData<OrdersResponse>()
 
+    // The page request in flight. A new search or page cancels it, so a stale answer is not
+    // added to the new list.
+    private var readyOrdersJob: Job? = null
     fun getCorporateReadyOrders(userId: Int,searchKey: String, pageCountRequest: PageCountRequest) {
         showLoading.value = true
-        launch {
+        readyOrdersJob?.cancel()
+        readyOrdersJob = launch {
             // Only the repository call moves to Dispatchers.IO; the LiveData writes below stay on
             // the coroutine's own context.
             val response = withContext(Dispatchers.IO) {
