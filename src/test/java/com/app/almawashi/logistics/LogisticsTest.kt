@@ -71,6 +71,18 @@ class LogisticsTest : AppTest() {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /**
+     * Clears [field] and searches [text] before the full list comes back: [list] shows only
+     * [code], then and once every call is answered.
+     */
+    private fun searchAfterAClearedOne(field: EditText, list: RecyclerView, text: String, code: String) {
+        field.setText("")
+        search(field, text)
+        shows(list, code)
+        settle()
+        assertEquals(listOf(code), codes(list))
+    }
+
     /** Tapping the row at [position] opens the delivery order details of [code]. */
     private fun rowOpens(list: RecyclerView, code: String, position: Int = 0): Intent {
         rows(list)[position].findViewById<View>(R.id.cardview).performClick()
@@ -121,21 +133,12 @@ class LogisticsTest : AppTest() {
         waitUntil { list.adapter!!.itemCount == 10 && codes(list).all { it.startsWith("IND-80") } }
         search(onPrep.view(R.id.etSearch), "IND-5006")
         shows(list, "IND-5006")
-        // A search sent before the answer to the one before it: only its own orders show.
-        search(onPrep.view(R.id.etSearch), "")
-        search(onPrep.view(R.id.etSearch), "IND-5006")
-        shows(list, "IND-5006")
-        settle()
-        assertEquals(listOf("IND-5006"), codes(list))
+        searchAfterAClearedOne(onPrep.view(R.id.etSearch), list, "IND-5006", "IND-5006")
 
         val placedPage = orders.child<PlacedOrdersFragment>()!!
         val placed = placedPage.view<RecyclerView>(R.id.rvPlacedOrdersList)
         shows(placed, "IND-5005")
-        search(placedPage.view(R.id.etSearch), "")
-        search(placedPage.view(R.id.etSearch), "IND-5005")
-        shows(placed, "IND-5005")
-        settle()
-        assertEquals(listOf("IND-5005"), codes(placed))
+        searchAfterAClearedOne(placedPage.view(R.id.etSearch), placed, "IND-5005", "IND-5005")
         // Staff see the order without the driver's buttons.
         val details = launch(OrderDetailsActivity::class.java, rowOpens(placed, "IND-5005"))
         waitUntil { details.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
@@ -158,12 +161,7 @@ class LogisticsTest : AppTest() {
         search(ready.view(R.id.etSearch), "5007")
         shows(list, "IND-5007")
         rowOpens(list, "IND-5007")
-        // Cleared and searched again before the full list comes back: only the new search shows.
-        ready.view<EditText>(R.id.etSearch).setText("")
-        search(ready.view(R.id.etSearch), "5002")
-        shows(list, "IND-5002")
-        settle()
-        assertEquals(listOf("IND-5002"), codes(list))
+        searchAfterAClearedOne(ready.view(R.id.etSearch), list, "5002", "IND-5002")
     }
 
     @Test
